@@ -1,0 +1,20 @@
+package com.dratator.emiterlibrary.utils;
+
+import signing.XmlSigner;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public class XmlSignature {
+    public final XmlSigner signer;
+
+    public XmlSignature(String certPath, String password, String alias) {
+        this.signer = new XmlSigner(certPath, password, alias);
+    }
+
+    public Element getElement(Document doc) throws Exception {
+        // The signature element is read from the signer, so sign must run first.
+        signer.sign(doc);
+        return signer.signatureElement;
+    }
+}
