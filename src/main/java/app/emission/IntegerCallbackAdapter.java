@@ -17,12 +17,12 @@ public final class IntegerCallbackAdapter implements CallbackResult {
 
     @Override
     public void onException(Throwable throwable) {
-        this.holder.delegate.onException(throwable);
+        this.holder.delegated.onException(throwable);
     }
 
     @Override
     public void onSuccess(Object object) {
         Integer result = (Integer) object;
-        this.holder.delegate.onSuccess(result);
+        this.holder.delegated.onSuccess(result);
     }
 }

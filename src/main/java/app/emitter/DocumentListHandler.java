@@ -1,6 +1,6 @@
 package app.emitter;
 
-import api.ResultListener;
+import app.network.ResultListener;
 import android.text.TextUtils;
 
 import app.error.RequestException;
@@ -23,7 +23,7 @@ public final class DocumentListHandler implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object data) {
+    public final void onSuccess(Object data) {
         if (data instanceof ResponseDocumentList) {
             ResponseDocumentList apiDocumentListResponse = (ResponseDocumentList) data;
             // TextUtils.isEmpty also treats a null message as empty, so the fallback text covers
@@ -91,7 +91,7 @@ public final class DocumentListHandler implements ResultListener {
      * Transport failures are wrapped in RequestException before reaching the callback.
      */
     @Override
-    public final void onError(String errorMessage) {
+    public final void onException(String errorMessage) {
         callback.onException(new RequestException(new Exception(errorMessage)));
     }
 }

@@ -1,9 +1,9 @@
 package app.emitter;
 
-import api.ResultListener;
+import app.network.ResultListener;
 import app.error.RequestException;
 import app.injection.FolioModule;
-import injection.StorageModule;
+import app.injection.StorageModule;
 import app.notify.ErrorNotifier;
 import com.google.gson.Gson;
 import com.dratator.emiterlibrary.data.CallbackResult;
@@ -27,7 +27,7 @@ public final class LicenseHandler implements ResultListener {
      * Only LicenseDTO results are handled. Other types return without any callback.
      */
     @Override
-    public final void onResult(Object data) {
+    public final void onSuccess(Object data) {
         if (data instanceof LicenseDTO) {
             LicenseDTO apiLicenseResponse = (LicenseDTO) data;
             String message = apiLicenseResponse.getMessage();
@@ -98,7 +98,7 @@ public final class LicenseHandler implements ResultListener {
     }
 
     @Override
-    public final void onError(String errorMessage) {
+    public final void onException(String errorMessage) {
         callback.onException(new RequestException(new Exception(errorMessage)));
     }
 }

@@ -4,7 +4,7 @@ import com.dratator.emiterlibrary.data.CallbackResult;
 import com.dratator.emiterlibrary.domain.models.ConstantsXml;
 import com.dratator.emiterlibrary.domain.repository.user.UserRepositoryImpl;
 
-import injection.StorageModule;
+import app.injection.StorageModule;
 
 /**
  * This is the final step of the token chain. It wraps the caller's own callback.

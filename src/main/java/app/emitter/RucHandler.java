@@ -1,8 +1,8 @@
 package app.emitter;
 
-import api.ResultListener;
+import app.network.ResultListener;
 import app.error.RequestException;
-import injection.StorageModule;
+import app.injection.StorageModule;
 import app.notify.ErrorNotifier;
 import com.google.gson.Gson;
 import com.dratator.emiterlibrary.data.CallbackResult;
@@ -24,7 +24,7 @@ public final class RucHandler implements ResultListener {
      * Only ResponseRuc results are handled. Other types return without notifying the callback.
      */
     @Override
-    public final void onResult(Object data) {
+    public final void onSuccess(Object data) {
         if (data instanceof ResponseRuc) {
             ResponseRuc apiRucResponse = (ResponseRuc) data;
             String message = apiRucResponse.getMessage();
@@ -65,7 +65,7 @@ public final class RucHandler implements ResultListener {
     }
 
     @Override
-    public final void onError(String errorMessage) {
+    public final void onException(String errorMessage) {
         callback.onException(new RequestException(new Exception(errorMessage)));
     }
 }

@@ -1,6 +1,6 @@
 package app.emitter;
 
-import api.ResultListener;
+import app.network.ResultListener;
 import android.text.TextUtils;
 
 import app.error.RequestException;
@@ -20,7 +20,7 @@ public final class RucResultHandler implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object data) {
+    public final void onSuccess(Object data) {
         if (data instanceof ResponseRuc) {
             ResponseRuc apiRucResponse = (ResponseRuc) data;
             // TextUtils.isEmpty also treats a null message as empty, so the fallback covers both
@@ -53,7 +53,7 @@ public final class RucResultHandler implements ResultListener {
     }
 
     @Override
-    public final void onError(String errorMessage) {
+    public final void onException(String errorMessage) {
         callback.onException(new RequestException(new Exception(errorMessage)));
     }
 }

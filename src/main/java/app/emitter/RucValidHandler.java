@@ -1,6 +1,6 @@
 package app.emitter;
 
-import api.ResultListener;
+import app.network.ResultListener;
 import app.error.RequestException;
 import app.notify.ErrorNotifier;
 import com.dratator.emiterlibrary.data.CallbackResult;
@@ -17,7 +17,7 @@ public final class RucValidHandler implements ResultListener {
      * Only ResponseValid is handled. Other result types produce no callback at all.
      */
     @Override
-    public final void onResult(Object data) {
+    public final void onSuccess(Object data) {
         if (data instanceof ResponseValid) {
             ResponseValid validResponse = (ResponseValid) data;
             String message = validResponse.getMessage();
@@ -47,7 +47,7 @@ public final class RucValidHandler implements ResultListener {
      * Transport failures are wrapped in RequestException before reaching the callback.
      */
     @Override
-    public final void onError(String errorMessage) {
+    public final void onException(String errorMessage) {
         callback.onException(new RequestException(new Exception(errorMessage)));
     }
 }

@@ -1,8 +1,8 @@
 package app.emitter;
 
-import api.ResultListener;
+import app.network.ResultListener;
 import app.error.RequestException;
-import injection.StorageModule;
+import app.injection.StorageModule;
 import app.notify.ErrorNotifier;
 import com.google.gson.Gson;
 import com.dratator.emiterlibrary.data.CallbackResult;
@@ -23,7 +23,7 @@ public final class TokenHandler implements ResultListener {
      * Only TokenDTO results are handled. Any other type returns without calling the callback.
      */
     @Override
-    public final void onResult(Object data) {
+    public final void onSuccess(Object data) {
         if (data instanceof TokenDTO) {
             TokenDTO apiTokenResponse = (TokenDTO) data;
             String message = apiTokenResponse.getMessage();
@@ -64,7 +64,7 @@ public final class TokenHandler implements ResultListener {
      * through ErrorNotifier instead.
      */
     @Override
-    public final void onError(String errorMessage) {
+    public final void onException(String errorMessage) {
         callback.onException(new RequestException(new Exception(errorMessage)));
     }
 }

@@ -1,6 +1,6 @@
 package app.emitter;
 
-import injection.StorageModule;
+import app.injection.StorageModule;
 import com.dratator.emiterlibrary.data.CallbackResult;
 import com.dratator.emiterlibrary.data.request.RucRequest;
 import com.dratator.emiterlibrary.data.response.TokenDTO;

@@ -20,7 +20,7 @@ public final class FileStorage {
      * Root is the app's external files folder. mkdirs also creates missing parents, so each
      * subfolder can be made even if the root step did not run.
      */
-    public final void createDirectories() {
+    public final void initialize() {
         // Se asegura que "documents/data" y sus subcarpetas existan.
         File directory = new File(ContextInfinite.getAppContext().getExternalFilesDir(null), "documents/data");
         boolean success;
@@ -44,10 +44,10 @@ public final class FileStorage {
     }
 
     /**
-     * Only builds the path; the folder is not created here, so call createDirectories before
+     * Only builds the path; the folder is not created here, so call initialize before
      * writing.
      */
-    public final String getDocumentPath(String namePath){
+    public final String getPath(String namePath){
         File directory = new File(ContextInfinite.getAppContext().getExternalFilesDir(null), "documents/data");
         File file = new File(directory, namePath);
 
@@ -55,7 +55,7 @@ public final class FileStorage {
     }
 
     // Función para escribir en el archivo / carpeta que le digamos.
-    public final void writeFile(String value, String name, String ext, String path) {
+    public final void saveFile(String value, String name, String ext, String path) {
         try {
             File archive = new File(path, name.concat(ext)); // Construyendo la referencia.
             FileOutputStream os;

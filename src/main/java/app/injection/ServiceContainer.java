@@ -17,6 +17,7 @@ public final class ServiceContainer {
     public final ValidationModule validationModule;
     public final FolioModule folioModule;
     public final LicenseFileReader licenseFileReader;
+    public final StorageModule storageModule;
 
     /**
      * Builds one FileStorage and hands it to every module, so they all share the same storage
@@ -39,5 +40,6 @@ public final class ServiceContainer {
         this.validationModule = new ValidationModule(fileStorage);
         this.folioModule = new FolioModule(fileStorage);
         this.licenseFileReader = new LicenseFileReader(fileStorage, cryptoRepository);
+        this.storageModule = new StorageModule(fileStorage);
     }
 }

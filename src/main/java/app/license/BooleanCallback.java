@@ -17,12 +17,12 @@ public final class BooleanCallback implements CallbackResult {
 
     @Override
     public void onException(Throwable th) {
-        validationCallback.delegate.onException(th);
+        validationCallback.delegated.onException(th);
     }
 
     @Override
     public void onSuccess(Object obj) {
         Boolean isValid = (Boolean) obj;
-        validationCallback.delegate.onSuccess(isValid);
+        validationCallback.delegated.onSuccess(isValid);
     }
 }

@@ -18,12 +18,12 @@ public final class DocumentListCallback implements CallbackResult {
 
     @Override
     public void onException(Throwable th) {
-        wrapped.delegate.onException(th);
+        wrapped.delegated.onException(th);
     }
 
     @Override
     public void onSuccess(Object obj) {
         DocumentList documentList = (DocumentList) obj;
-        wrapped.delegate.onSuccess(documentList);
+        wrapped.delegated.onSuccess(documentList);
     }
 }

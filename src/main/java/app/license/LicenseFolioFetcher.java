@@ -16,6 +16,6 @@ public final class LicenseFolioFetcher {
         FileStorage fileStorage = new FileStorage();
         new CryptoRepositoryImpl();
         this.getLicenseFolio = getLicenseFolio;
-        new UserModule(fileStorage).component.createDirectories();
+        new UserModule(fileStorage).component.initialize();
     }
 }

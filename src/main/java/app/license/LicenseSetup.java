@@ -15,6 +15,6 @@ public final class LicenseSetup {
         FileStorage fileStorage = new FileStorage();
         new CryptoRepositoryImpl();
         this.licenseModule = userRepositoryProvider;
-        new UserModule(fileStorage).component.createDirectories();
+        new UserModule(fileStorage).component.initialize();
     }
 }

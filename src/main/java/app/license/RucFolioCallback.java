@@ -22,7 +22,7 @@ public final class RucFolioCallback implements CallbackResult {
     @Override
     public void onSuccess(Object obj) {
         LicenseFolio licenseFolio = (LicenseFolio) obj;
-        UserRepositoryProvider userRepositoryProvider = rucCallback.request.getUserAuthentication.userRepositoryProvider;
+        UserRepositoryProvider userRepositoryProvider = rucCallback.request.getUserAuthentication.rucValidUseCase;
         // The header value is "Bearer " followed by the raw RUC, not the encoded one.
         userRepositoryProvider.userRepository.getRucValid("Bearer " + rucCallback.ruc, new ValidCallback(new RucValidationCallback(this)));
     }

@@ -17,12 +17,12 @@ public final class RucForwardCallback implements CallbackResult {
 
     @Override
     public void onException(Throwable th) {
-        rucHolder.delegate.onException(th);
+        rucHolder.delegated.onException(th);
     }
 
     @Override
     public void onSuccess(Object obj) {
         Ruc ruc = (Ruc) obj;
-        rucHolder.delegate.onSuccess(ruc);
+        rucHolder.delegated.onSuccess(ruc);
     }
 }

@@ -5,7 +5,7 @@ import com.dratator.emiterlibrary.data.response.ResponseCancelledDocument;
 
 import app.error.RequestException;
 
-import network.ResultListener;
+import app.network.ResultListener;
 
 /**
  * Translates the cancel response into

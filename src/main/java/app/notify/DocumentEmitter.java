@@ -18,7 +18,7 @@ import app.injection.FolioModule;
 import app.injection.LicenseFileReader;
 import app.injection.RucModule;
 
-import network.HttpRequestTask;
+import app.network.HttpRequestTask;
 
 import java.io.File;
 import java.util.List;
@@ -53,11 +53,11 @@ public final class DocumentEmitter implements DocumentCallBack {
         try {
             // Pending documents are the files in xmlPath, where onDocumentXml stores each emitted
             // XML.
-            List files = repository.dataModules.pendingDocuments.getPendingDocuments(repository.xmlPath);
+            List files = repository.components.authModule.listFiles(repository.xmlPath);
             if (files != null && !files.isEmpty()) {
-                LicenseFileReader licenseReader = repository.dataModules.licenseFileReader;
+                LicenseFileReader licenseReader = repository.components.licenseFileReader;
                 File fileReader = new File(repository.settingsPath, ConstantsXml.UNLIMITED_LICENSE + ConstantsXml.EXT_TXT);
-                String license = licenseReader.storage.readFile(fileReader.getAbsolutePath());
+                String license = licenseReader.component.readFile(fileReader.getAbsolutePath());
                 // LIMIT_PENDING applies unless the license's cantidad is all digits. A cantidad of
                 // 0 disables the wait. A digit string too long for int throws, which is caught, so
                 // the wait is skipped.
@@ -103,11 +103,11 @@ public final class DocumentEmitter implements DocumentCallBack {
                 Log.w("Document", "======================== DOCUMENTO FIRMADO CORRECTAMENTE ========================");
                 // The same throttle as onDocumentOnline, applied before the folio check.
                 try {
-                    List files = repository.dataModules.pendingDocuments.getPendingDocuments(repository.xmlPath);
+                    List files = repository.components.authModule.listFiles(repository.xmlPath);
                     if (files != null && !files.isEmpty()) {
-                        LicenseFileReader licenseReader = repository.dataModules.licenseFileReader;
+                        LicenseFileReader licenseReader = repository.components.licenseFileReader;
                         File fileReader = new File(repository.settingsPath, ConstantsXml.UNLIMITED_LICENSE + ConstantsXml.EXT_TXT);
-                        String license = licenseReader.storage.readFile(fileReader.getAbsolutePath());
+                        String license = licenseReader.component.readFile(fileReader.getAbsolutePath());
                         int cant = ConstantsXml.LIMIT_PENDING;
                         if (!TextUtils.isEmpty(license)) {
                             LicenseObject readLicense = new ReadLicense().GetReadLicenseAndroid(license);
@@ -126,9 +126,9 @@ public final class DocumentEmitter implements DocumentCallBack {
                 // returns before the XML is written. Any exception here is only logged, and the
                 // emit continues.
                 try {
-                    FolioModule folioModule = repository.dataModules.folioModule;
+                    FolioModule folioModule = repository.components.folioModule;
                     File fileLicense = new File(repository.settingsPath, ConstantsXml.LICENSE + ConstantsXml.EXT_TXT);
-                    String license = folioModule.storage.readFile(fileLicense.getAbsolutePath());
+                    String license = folioModule.component.readFile(fileLicense.getAbsolutePath());
                     Gson gson = new Gson();
                     LicenseFolio folio = gson.fromJson(repository.cryptoUseCase.decrypt(license), LicenseFolio.class);
                     // Both checks apply only when the license file is non-empty and parses.
@@ -150,18 +150,18 @@ public final class DocumentEmitter implements DocumentCallBack {
                         folio.setFolioTotalsUsed(folio.getFolioTotalsUsed() + 1);
                         folio.setFolioTotalsAvailable(folio.getFolioTotalsAvailable() - 1);
                         license = gson.toJson(folio);
-                        RucModule rucModule = repository.dataModules.rucModule;
+                        RucModule rucModule = repository.components.rucModule;
                         license = repository.cryptoUseCase.encrypt(license);
-                        rucModule.storage.writeFile(license, ConstantsXml.LICENSE, ConstantsXml.EXT_TXT, repository.settingsPath);
+                        rucModule.component.saveFile(license, ConstantsXml.LICENSE, ConstantsXml.EXT_TXT, repository.settingsPath);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 try {
-                    RucModule rucModule  = repository.dataModules.rucModule;
+                    RucModule rucModule  = repository.components.rucModule;
                     // Written into xmlPath, so the document becomes one of the pending files
                     // counted by the throttle.
-                    rucModule.storage.writeFile(xmlEncoded, name, ConstantsXml.EXT_TXT, repository.xmlPath);
+                    rucModule.component.saveFile(xmlEncoded, name, ConstantsXml.EXT_TXT, repository.xmlPath);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -5,7 +5,7 @@ import com.dratator.emiterlibrary.data.response.ResponseDownloadDocument;
 
 import app.error.RequestException;
 
-import network.ResultListener;
+import app.network.ResultListener;
 
 /**
  * Turns the download response into a success or an error for the caller.

@@ -8,9 +8,9 @@ import com.dratator.emiterlibrary.domain.repository.document.DocumentRepositoryI
 
 import app.error.RequestException;
 
-import network.ResultListener;
+import app.network.ResultListener;
 
-import util.TextChecks;
+import app.util.TextChecks;
 
 import java.io.File;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class OfflineEmitCallback implements ResultListener {
                                     errorCufe,
                                     infoResponse.getMessage()
                             );
-                            repository.errors.add(error);
+                            repository.pendingErrors.add(error);
                         }
                         if (infoResponse.getCode().equals("208"))
                             needsRemove = false;

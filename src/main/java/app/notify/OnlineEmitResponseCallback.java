@@ -6,9 +6,9 @@ import com.dratator.emiterlibrary.domain.models.ResponseDocumentInfo;
 
 import app.error.RequestException;
 
-import network.ResultListener;
+import app.network.ResultListener;
 
-import util.TextChecks;
+import app.util.TextChecks;
 
 /**
  * Handles the response of the online emit request.
@@ -64,7 +64,7 @@ public final class OnlineEmitResponseCallback implements ResultListener {
             // The folio lookup is fire-and-forget: LicenseLogCallback only logs, and any exception
             // is swallowed, so the caller still receives success.
             try {
-                emitter.repository.licenseRepository.getLicenseFolio(
+                emitter.repository.userRepository.getLicenseFolio(
                         whd,
                         new LicenseLogCallback()
                 );

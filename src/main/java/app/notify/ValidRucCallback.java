@@ -5,7 +5,7 @@ import com.dratator.emiterlibrary.domain.repository.document.DocumentRepositoryI
 
 import app.error.RequestException;
 
-import network.ResultListener;
+import app.network.ResultListener;
 
 import java.util.List;
 

@@ -72,16 +72,16 @@ public final class XmlEmitCallback implements CallbackResult {
     public final void xmlWork(GeneralDocument document, CallbackResult callback) {
         Log.w("Validations", "onSuccess");
 
-        DocumentModule documentModule = repository.dataModules.documentModule;
+        DocumentModule documentModule = repository.components.documentModule;
         String qrPath = new File(repository.settingsPath,
                 ConstantsXml.CODE_QR + ConstantsXml.EXT_TXT).getAbsolutePath();
-        String qr = documentModule.storage.readFile(qrPath);
+        String qr = documentModule.component.readFile(qrPath);
         qr = repository.cryptoUseCase.decrypt(qr);
 
-        TokenModule tokenModule = repository.dataModules.tokenModule;
+        TokenModule tokenModule = repository.components.tokenModule;
         String certPassPath = new File(repository.settingsPath,
                 ConstantsXml.CERT_PASS + ConstantsXml.EXT_TXT).getAbsolutePath();
-        String certPass = tokenModule.storage.readFile(certPassPath);
+        String certPass = tokenModule.component.readFile(certPassPath);
 
         File certFile = new File(repository.settingsPath,
                 ConstantsXml.CERT + ConstantsXml.EXT_PFX);

@@ -25,7 +25,7 @@ import com.dratator.emiterlibrary.utils.UtilsConverter;
 import app.emission.DocumentRepositoryHolder;
 import app.emission.IntegerCallbackAdapter;
 import app.emission.StringCallbackAdapter;
-import emission.UserRepositoryHolder;
+import app.emission.UserRepositoryHolder;
 
 import app.license.BooleanCallback;
 import app.license.DocumentListCallback;
@@ -94,7 +94,7 @@ public class SDKContainerImpl implements SDKContainer {
         UnlimitedAuthForwarder forwarder = new UnlimitedAuthForwarder(callback);
         // TextUtils.isEmpty is true for both null and "". keySecret is not checked.
         if (!TextUtils.isEmpty(user)) {
-            loginAndSaveUnlimited.repository.loginAndSaveUnlimited(user, keySecret, new StringCallbackAdapter(forwarder));
+            loginAndSaveUnlimited.userRepository.loginAndSaveUnlimited(user, keySecret, new StringCallbackAdapter(forwarder));
             return;
         }
         callback.onException(new Exception("Licencia vac\u00eda"));
@@ -177,7 +177,7 @@ public class SDKContainerImpl implements SDKContainer {
     @Override
     public void getDocumentList(String token, DocumentListFilter documentListFilter, CallbackResult<DocumentList> callback) {
         //Obtener el Uso Caso de Obtener los Documentos
-        license.UserRepositoryHolder getDocumentList = dependencies.provideUserUseCase()
+        app.license.UserRepositoryHolder getDocumentList = dependencies.provideUserUseCase()
                 .getGetDocumentList();
         // Built before the token check. An empty token is reported directly to callback, not
         // through this forwarder.
@@ -194,7 +194,7 @@ public class SDKContainerImpl implements SDKContainer {
         DocumentListRequest request = new DocumentListRequest(documentListFilter.getBranchCode(), documentListFilter.getBillingPoint(),
                 documentListFilter.getDocumentType(), documentListFilter.getDeviceSerial(), documentListFilter.getStartDate(),
                 documentListFilter.getEndDate(), documentListFilter.getCurrentPage());
-        getDocumentList.repository.getDocumentList("Bearer " + decodedToken, request, new DocumentListCallback(forwarder));
+        getDocumentList.userRepository.getDocumentList("Bearer " + decodedToken, request, new DocumentListCallback(forwarder));
     }
 
     /**
@@ -208,7 +208,7 @@ public class SDKContainerImpl implements SDKContainer {
         IntegerResultForwarder forwarder = new IntegerResultForwarder(callback);
         // There is no emptiness check, decoding or "Bearer " prefix here. The token reaches the
         // repository exactly as received.
-        documentPendingCount.repository.getDocumentPendingCount(token, new IntegerCallbackAdapter(forwarder));
+        documentPendingCount.documentRepository.getDocumentPendingCount(token, new IntegerCallbackAdapter(forwarder));
     }
 
     /**
@@ -225,7 +225,7 @@ public class SDKContainerImpl implements SDKContainer {
             String decodedToken = UtilsConverter.decode(token);
             // No "Bearer " here, because GetLicenseFolio.invoke adds it. Prefixing here too would
             // send "Bearer Bearer ...".
-            folios.folioUseCase.invoke(decodedToken, new LicenseFolioJsonCallback(forwarder));
+            folios.getLicenseFolio.invoke(decodedToken, new LicenseFolioJsonCallback(forwarder));
             return;
         }
         // A null or empty token reaches this line; a non-empty one always returns above.
@@ -303,7 +303,7 @@ public class SDKContainerImpl implements SDKContainer {
         // The token is decoded before the header is built, as in getDocumentList.
         String decodedToken = UtilsConverter.decode(token);
         // The request is built as RucRequest(rucDig, ruc) and sent with a "Bearer " header.
-        getValidateRuc.repository.validateRuc("Bearer " + decodedToken, new RucRequest(rucDig, ruc), new RucForwardCallback(forwarder));
+        getValidateRuc.userRepository.validateRuc("Bearer " + decodedToken, new RucRequest(rucDig, ruc), new RucForwardCallback(forwarder));
     }
 
     @Override
@@ -315,13 +315,13 @@ public class SDKContainerImpl implements SDKContainer {
         BooleanResultForwarder forwarder = new BooleanResultForwarder(callback);
         if (!TextUtils.isEmpty(token)) {
             String decodedToken = UtilsConverter.decode(token);
-            UserRepositoryProvider rucValid = rucAvailable.rucValidUseCase;
+            UserRepositoryProvider rucValid = rucAvailable.licenseModule;
             // The result passes ValidCallback → BooleanCallback → BooleanResultForwarder →
             // callback.
             BooleanCallback booleanCallback = new BooleanCallback(forwarder);
             // This call adds the "Bearer " prefix here, since the repository is called directly
             // rather than through a use case.
-            rucValid.repository.getRucValid("Bearer " + decodedToken, new ValidCallback(booleanCallback));
+            rucValid.userRepository.getRucValid("Bearer " + decodedToken, new ValidCallback(booleanCallback));
             return;
         }
         // A null or empty token reaches this line. The forwarder built above is not used on this

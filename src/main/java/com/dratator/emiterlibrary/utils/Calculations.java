@@ -239,7 +239,7 @@ public class Calculations {
     	    	String date = dateFormat.format(dateUTC);
     	    	// Stored encrypted in the settings folder, in the same "dd-MM-yyyy HH:mm:ss" form
     	    	// that validateDateLicenseRemote parses. If parsing fails, nothing is written.
-    	    	f.writeFile(new CryptoRepositoryImpl().encrypt(date), ConstantsXml.SERVER_DATE, ConstantsXml.EXT_TXT, f.getDocumentPath(ConstantsXml.PATH_SETTINGS));
+    	    	f.saveFile(new CryptoRepositoryImpl().encrypt(date), ConstantsXml.SERVER_DATE, ConstantsXml.EXT_TXT, f.getPath(ConstantsXml.PATH_SETTINGS));
 
 				Log.w("serverDate", dateRemote + "|" + date);
 			}

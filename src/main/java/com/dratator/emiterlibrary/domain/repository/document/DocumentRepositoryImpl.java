@@ -1,6 +1,6 @@
 package com.dratator.emiterlibrary.domain.repository.document;
 
-import http.HttpRequestTask;
+import app.network.HttpRequestTask;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,14 +9,14 @@ import app.emission.InvoiceXmlBuilder;
 import app.error.RequestException;
 import app.injection.ServiceContainer;
 import app.notify.CancelDocumentCallback;
-import notify.DocumentEmitter;
+import app.notify.DocumentEmitter;
 import app.notify.DownloadDocumentCallback;
 import app.notify.OfflineEmitCallback;
 import app.notify.OnlineEmitCallback;
 import app.notify.StateDocumentCallback;
 import app.notify.ValidRucCallback;
 import app.notify.XmlEmitCallback;
-import processing.DocumentProcessor;
+import app.processing.DocumentProcessor;
 
 import com.google.gson.Gson;
 import com.dratator.emiterlibrary.data.CallbackResult;
@@ -225,7 +225,7 @@ public class DocumentRepositoryImpl implements DocumentRepository {
      * @param token Token de autenticación
      * @param documents Archivos de documentos pendientes
      */
-    public static void emitPendingDocument(int index, DocumentRepositoryImpl repository, String token, List documents) {
+    public static void sendPendingAt(int index, DocumentRepositoryImpl repository, String token, List documents) {
         if (index >= documents.size()) {
             if (!repository.pendingErrors.isEmpty()) {
                 repository.callback.onException(new RequestException(new Exception(new Gson().toJson(repository.pendingErrors))));

@@ -1,6 +1,6 @@
 package com.dratator.emiterlibrary.domain.repository.user;
 
-import http.HttpRequestTask;
+import app.network.HttpRequestTask;
 
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import app.emitter.RucResultHandler;
 import app.emitter.RucValidHandler;
 import app.emitter.TokenHandler;
 import app.injection.ServiceContainer;
-import processing.DocumentProcessor;
+import app.processing.DocumentProcessor;
 
 import com.dratator.emiterlibrary.data.CallbackResult;
 import com.dratator.emiterlibrary.data.request.AuthenticationRequest;
@@ -57,7 +57,7 @@ public class UserRepositoryImpl implements UserRepository {
     public final CryptoUseCase cryptoUseCase;
 
     /** Ruta base para almacenamiento de configuración */
-    public String settingsPath = "";
+    public String settings = "";
 
     /** Contenedor de componentes del SDK */
     public final ServiceContainer components;
@@ -70,7 +70,7 @@ public class UserRepositoryImpl implements UserRepository {
         this.components = new ServiceContainer();
         cryptoUseCase = new CryptoUseCase();
         components.userModule.component.initialize();
-        settingsPath = components.licenseModule.component.getPath(ConstantsXml.PATH_SETTINGS);
+        settings = components.licenseModule.component.getPath(ConstantsXml.PATH_SETTINGS);
     }
 
     /**

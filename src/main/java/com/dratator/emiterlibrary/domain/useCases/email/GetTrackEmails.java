@@ -38,7 +38,7 @@ public class GetTrackEmails {
 
     // region use case implementation
 
-    public void invoke(String qrCode, String invoice, CallbackResult<List<Email>> callbackResult) {
+    public void invoke(String qrCode, String invoice, CallbackResult<List> callbackResult) {
         // A null or empty qrCode ends in onException, and no lookup is made.
         if (!TextUtils.isEmpty(qrCode)) {
             String token = UtilsConverter.decode(qrCode);

@@ -43,7 +43,7 @@ public class GetUserAuthentication {
         // here.
         new CryptoRepositoryImpl();
         // Inicialización del almacenamiento del usuario
-        new UserModule(fileStorage).storage.initialize();
+        new UserModule(fileStorage).component.initialize();
     }
 
     /**

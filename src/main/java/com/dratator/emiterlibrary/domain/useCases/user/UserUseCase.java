@@ -2,7 +2,7 @@ package com.dratator.emiterlibrary.domain.useCases.user;
 
 import com.dratator.emiterlibrary.domain.repository.user.UserRepository;
 
-import emission.UserRepositoryHolder;
+import app.emission.UserRepositoryHolder;
 
 import app.license.LicenseFolioFetcher;
 import app.license.LicenseSetup;
@@ -28,7 +28,7 @@ public class UserUseCase {
      * This is a different class from the UserRepositoryHolder imported from emission. The fully
      * qualified name avoids the clash with that simple name.
      */
-    public final license.UserRepositoryHolder documentList;
+    public final app.license.UserRepositoryHolder documentList;
 
     /**
      * Constructor de la clase
@@ -63,7 +63,7 @@ public class UserUseCase {
         loginAndSaveUnlimited =  new UserRepositoryHolder(repository);
 
         // This is the license UserRepositoryHolder, used for the document list.
-        documentList = new license.UserRepositoryHolder(repository);
+        documentList = new app.license.UserRepositoryHolder(repository);
     }
 
     /**
@@ -99,7 +99,7 @@ public class UserUseCase {
         return loginAndSaveUnlimited;
     }
 
-    public license.UserRepositoryHolder getGetDocumentList() {
+    public app.license.UserRepositoryHolder getGetDocumentList() {
         return documentList;
     }
 

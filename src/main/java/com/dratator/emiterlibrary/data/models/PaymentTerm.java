@@ -1,0 +1,7 @@
+package com.dratator.emiterlibrary.data.models;
+
+/**
+ * Plazo de pago (listaPagoPlazo); the totals never fill it.
+ */
+public class PaymentTerm {
+}

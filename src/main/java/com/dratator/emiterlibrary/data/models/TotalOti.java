@@ -1,0 +1,7 @@
+package com.dratator.emiterlibrary.data.models;
+
+/**
+ * Total de otros impuestos (listaTotalOTI); the totals never fill it.
+ */
+public class TotalOti {
+}

@@ -1,0 +1,37 @@
+package com.dratator.emiterlibrary.domain.models;
+
+/**
+ * Datos que identifican el documento cuyo estado se consulta.
+ */
+public class StateDocument {
+    private String codeBranchTransmitter;
+    private String documentNumber;
+    private String documentType;
+    private String pointBilling;
+    private String serialDevice;
+    private String typeEmission;
+
+    public String getCodeBranchTransmitter() {
+        return codeBranchTransmitter;
+    }
+
+    public String getDocumentNumber() {
+        return documentNumber;
+    }
+
+    public String getDocumentType() {
+        return documentType;
+    }
+
+    public String getPointBilling() {
+        return pointBilling;
+    }
+
+    public String getSerialDevice() {
+        return serialDevice;
+    }
+
+    public String getTypeEmission() {
+        return typeEmission;
+    }
+}
