@@ -147,7 +147,7 @@ public final class InvoicingService {
         long expiry = System.currentTimeMillis() + tokenLifetimeMillis;
         tokens.put(token, text(body, "usuario"));
         expiries.put(token, expiry);
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'0000Z'");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.0000000Z'");
         JsonObject o = answer("200", "Autenticación exitosa");
         o.addProperty("token", token);
         o.addProperty("expiracion", f.format(new Date(expiry)));
@@ -322,8 +322,8 @@ public final class InvoicingService {
     }
 
     private JsonObject emitOnline(User user, JsonObject document) {
-        if (document == null || text(document, "cufe").isEmpty()) {
-            return answer("400", "Documento sin CUFE");
+        if (document == null) {
+            return answer("400", "Documento vacío");
         }
         synchronized (documents) {
             if (documents.containsKey(text(document, "cufe"))) {
@@ -334,13 +334,16 @@ public final class InvoicingService {
             return answer("402", "Sin folios disponibles");
         }
         Doc doc = new Doc();
-        doc.cufe = text(document, "cufe");
         doc.type = text(document, "tipoDocumento");
         doc.number = text(document, "numeroDocumentoFiscal");
         doc.point = text(document, "puntoFacturacionFiscal");
         doc.branch = text(document, "codigoSucursalEmisor");
         doc.serial = text(document, "serialDispositivo");
         doc.emission = text(document, "tipoEmision");
+        // A document sent for prior authorisation comes without a CUFE: the service gives it one.
+        doc.cufe = text(document, "cufe").isEmpty()
+                ? "FE" + doc.type + doc.branch + doc.point + doc.number + UUID.randomUUID().toString().replace("-", "")
+                : text(document, "cufe");
         doc.qr = url() + "/consulta?chFE=" + doc.cufe;
         doc.body = gson.toJson(document);
         keep(user, doc);

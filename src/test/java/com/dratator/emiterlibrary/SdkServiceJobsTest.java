@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.network.HttpRequestTask;
+import app.notify.OnlineEmitCallback;
+import callbacks.EmitOnlineForwarder;
 
 import com.dratator.emiterlibrary.domain.models.Authentication;
 import com.dratator.emiterlibrary.domain.models.CancelDocument;
@@ -13,6 +18,9 @@ import com.dratator.emiterlibrary.domain.models.DocumentList;
 import com.dratator.emiterlibrary.domain.models.DocumentListFilter;
 import com.dratator.emiterlibrary.domain.models.DownloadDocument;
 import com.dratator.emiterlibrary.domain.models.Email;
+import com.dratator.emiterlibrary.domain.models.GeneralDocument;
+import com.dratator.emiterlibrary.domain.models.ResponseDocumentInfo;
+import com.dratator.emiterlibrary.domain.repository.document.DocumentRepositoryImpl;
 import com.dratator.emiterlibrary.domain.models.ResultStateDocument;
 import com.dratator.emiterlibrary.domain.models.Ruc;
 import com.dratator.emiterlibrary.domain.models.StateDocument;
@@ -30,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import invoicing.InvoicingService;
 
@@ -108,6 +118,42 @@ public class SdkServiceJobsTest {
         Recorder<Object> refused = new Recorder<>();
         users.authenticateLicense(new Authentication("otro", "clave2", "8-88-888", "2"), "licence text", refused);
         assertEquals("Ruc No válido para emitir con SDK.", refused.await().message());
+    }
+
+    @Test
+    public void onlineEmissionBehindTheCheckAnswersWhatTheServiceReturned() throws Exception {
+        String token = authenticate("cajero", "clave1", "155-1-2024", "1");
+        DocumentRepositoryImpl repository = (DocumentRepositoryImpl) sdk.dependencies.provideDocumentUseCase().getEmitOnline().repository;
+        Recorder<ResponseDocumentInfo> result = new Recorder<>();
+        repository.callback = new app.emission.OnlineEmitCallback(new EmitOnlineForwarder(result));
+        GeneralDocument document = EmitOfflineTest.document();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new OnlineEmitCallback(repository, new Handler(Looper.getMainLooper()), document, "Bearer " + UtilsConverter.decode(token), executor, repository.callback).onSuccess(document);
+        ResponseDocumentInfo info = result.await().value;
+        InvoicingService.Doc received = service.documents.get(info.getCufe());
+        assertEquals("0000000007", received.number);
+        assertEquals(received.qr, info.getQr());
+    }
+
+    @Test
+    public void pendingDocumentsGoUpOneByOne() throws Exception {
+        Recorder<String> expired = new Recorder<>();
+        sdk.emitDocumentsPending(UtilsConverter.encode("t"), expired);
+        assertEquals("La sesión ha expirado.", expired.await().message());
+
+        String token = authenticate("cajero", "clave1", "155-1-2024", "1");
+        EmitOfflineTest.emitBehindCheck(sdk, true);
+        Recorder<Integer> count = new Recorder<>();
+        sdk.getDocumentPendingCount(token, count);
+        assertEquals(Integer.valueOf(1), count.await().value);
+        Recorder<String> sent = new Recorder<>();
+        sdk.emitDocumentsPending(token, sent);
+        assertEquals("Documentos emitidos exitosamente", sent.await().value);
+        assertEquals("Autorizado", service.documents.get(EmitOfflineTest.CUFE).status);
+
+        Recorder<String> none = new Recorder<>();
+        sdk.emitDocumentsPending(token, none);
+        assertEquals("No tiene documentos pendientes.", none.await().message());
     }
 
     @Test
