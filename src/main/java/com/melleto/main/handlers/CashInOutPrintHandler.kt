@@ -54,7 +54,7 @@ class CashInOutPrintHandler(
             return channel.success("{\"code\": 1, \"message\": \"Invalid setting. ${e.message}\"}")
         }
 
-        if (!setting.isValid) {
+        if (!setting.isValid()) {
             return channel.success("{\"code\": 1, \"message\": \"Invalid setting\"}")
         }
         val cashInOut: CashInOutVoucherDto

@@ -122,7 +122,7 @@ class PaymentHandler(context: Context, call: MethodCall, channel: MethodChannel.
     ) {
 
         // address comes from the property set in handle, not from a parameter.
-        val dataProcessor = PosLinkLib(context, dataDir, address, timeout)
+        val dataProcessor = PosLinkLib(context, dataDir, address, timeout.toLong())
 
         dataProcessor.makePayment(model) { result ->
             channel?.success(result.toString())

@@ -115,7 +115,7 @@ class RefundHandler(context: Context, call: MethodCall, channel: MethodChannel.R
         channel: MethodChannel.Result? = null
     ) {
 
-        val dataProcessor = PosLinkLib(context, dataDir, address, timeout)
+        val dataProcessor = PosLinkLib(context, dataDir, address, timeout.toLong())
 
         dataProcessor.makePayment(model) { result ->
             channel?.success(result.toString())

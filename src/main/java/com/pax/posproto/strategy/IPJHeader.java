@@ -33,7 +33,7 @@ public interface IPJHeader {
                                          int packageCount, String protocolType, String sp, boolean lrcEnable) {
 
         final StringBuilder result = new StringBuilder();
-        final StringBuilder sbNoST = new StringBuilder("");
+        final StringBuilder sbNoST = new StringBuilder("\u0001\u0001");
         sbNoST.append(headLength);
         sbNoST.append(new DecimalFormat("000000").format(jsonCmd.length()));  // body length
         sbNoST.append(new DecimalFormat("000").format(packageCount % 1000));  // package count
@@ -43,7 +43,7 @@ public interface IPJHeader {
 
         if(lrcEnable){
             char lrc = ProtoCommUtils.lrc(sbNoST.toString());
-            result.append("").append(sbNoST).append(lrc);
+            result.append("\u0002").append(sbNoST).append(lrc);
         }
         else
             result.append(sbNoST);
