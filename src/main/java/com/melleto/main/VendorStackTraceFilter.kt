@@ -1,5 +1,6 @@
 package com.melleto.main
 
+import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.io.PrintStream
 
@@ -9,7 +10,7 @@ import java.io.PrintStream
  */
 internal class VendorStackTraceFilter(private val delegate: PrintStream) : OutputStream() {
 
-    private val line = StringBuilder()
+    private val line = ByteArrayOutputStream()
 
     /** True after a line starting with BadPadding — we are inside its `at`/`Caused by` block. */
     private var suppressing = false
@@ -22,12 +23,12 @@ internal class VendorStackTraceFilter(private val delegate: PrintStream) : Outpu
     override fun write(b: Int) {
         when (b) {
             '\n'.code -> {
-                val text = line.toString()
+                val text = line.toString(Charsets.UTF_8.name())
                 onLine(text)
-                line.setLength(0)
+                line.reset()
             }
             '\r'.code -> Unit
-            else -> line.append(b.toChar())
+            else -> line.write(b)
         }
     }
 

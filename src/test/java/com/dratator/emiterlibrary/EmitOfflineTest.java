@@ -34,14 +34,14 @@ import java.util.concurrent.Executors;
 /** S4 emitOffline: the licence check refuses; behind it the document is built, signed and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class EmitOfflineTest {
-    static final String CUFE = "FE0120000000000000155-1-2-5900012025010200000000070010121234567893";
+    public static final String CUFE = "FE0120000000000000155-1-2-5900012025010200000000070010121234567893";
 
-    static GeneralDocument document() {
+    public static GeneralDocument document() {
         return new Gson().fromJson(new InputStreamReader(EmitOfflineTest.class.getResourceAsStream("/document.json")), GeneralDocument.class);
     }
 
     /** Stores the QR code (and the certificate if asked) through the SDK, then runs what a passed check runs. */
-    static Recorder<ResponseDocumentInfo> emitBehindCheck(SDKContainerImpl sdk, boolean withCertificate) throws Exception {
+    public static Recorder<ResponseDocumentInfo> emitBehindCheck(SDKContainerImpl sdk, boolean withCertificate) throws Exception {
         sdk.saveCodeQR("qr-secret", new Recorder<>());
         if (withCertificate) {
             sdk.saveCertificate(new File(EmitOfflineTest.class.getResource("/signer.pfx").toURI()), "secret", new Recorder<>());
