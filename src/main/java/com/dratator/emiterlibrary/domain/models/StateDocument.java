@@ -1,7 +1,7 @@
 package com.dratator.emiterlibrary.domain.models;
 
 /**
- * Datos que identifican el documento cuyo estado se consulta.
+ * Datos que identifican un documento: el que se consulta o, en CancelDocument, el que se anula.
  */
 public class StateDocument {
     private String codeBranchTransmitter;
