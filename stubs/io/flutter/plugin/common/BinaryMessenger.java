@@ -10,14 +10,21 @@ public final class BinaryMessenger {
     final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new HashMap<>();
     final Map<String, EventChannel.StreamHandler> streamHandlers = new HashMap<>();
 
-    /** The Dart side calls a method of a channel; the reply reaches result. */
+    /**
+     * The Dart side calls a method of a channel; the reply reaches result. As the engine does, a
+     * RuntimeException thrown by the handler is answered as the call's error.
+     */
     public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
         MethodChannel.MethodCallHandler handler = methodHandlers.get(channel);
         if (handler == null) {
             result.notImplemented();
             return;
         }
-        handler.onMethodCall(new MethodCall(method, arguments), result);
+        try {
+            handler.onMethodCall(new MethodCall(method, arguments), result);
+        } catch (RuntimeException e) {
+            result.error("error", e.getMessage(), null);
+        }
     }
 
     /** The Dart side listens to an event channel; its events reach sink. */
