@@ -90,14 +90,14 @@ public final class XmlSigner {
             e.printStackTrace();
         }
 
-        // Stays empty if the first path finds no private key entry without throwing; an empty
-        // SignatureValue is then written.
+        // Stays empty if no path finds a private key; sign() then throws instead of writing an
+        // empty SignatureValue.
         String signatureValueText="";
 
         try {
           try {
-              // With an empty path or password, the fallback's identical check also fails, so the
-              // output gets an empty SignatureValue and a KeyInfo without a certificate.
+              // With an empty path or password, the fallback's identical check also fails, so no
+              // signature is made and sign() throws below.
               if(!TextUtils.isEmpty(this.certificatePath) && !TextUtils.isEmpty(this.certificatePassword))
               {
 
@@ -185,6 +185,9 @@ public final class XmlSigner {
              }
 
           }
+            if (signatureValueText.isEmpty()) {
+                throw new Exception("Sin clave privada para firmar");
+            }
 
             Element signatureValueElement = document.createElement(ConstantsXml.ELEMENT_SIGNATURE_VALUE);
             Text signatureValueNode = document.createTextNode(signatureValueText);

@@ -188,11 +188,12 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
             double dPrUnit = precios.getdPrUnit() - precios.getdPrUnitDesc();
             // Example: quantity 2, unit price 10, discount 1 gives an item price of 2 · 9 = 18.
             precios.setdPrItem(item.getdCantCodInt() * dPrUnit);
+            precios.setdValTotItem(precios.getdPrItem() + precios.getdPrAcarItem() + precios.getdPrSegItem());
 
             if (itbms != null) {
                 item.setItbms(itbms);
-                // The item total is built from price, carriage, insurance and ITBMS only when an
-                // ITBMS tax is present. ISC is then added on top of whatever total the item holds.
+                // The item total is price, carriage and insurance, plus the ITBMS when an ITBMS
+                // tax is present. ISC is then added on top of whatever total the item holds.
                 precios.setdValTotItem(precios.getdPrItem() + precios.getdPrAcarItem() + precios.getdPrSegItem() + itbms.getdValITBMS());
             }
             if (isc != null) {
@@ -487,6 +488,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
                 hashDocumento = sha.digest();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
             //Generando la firma del documento

@@ -8,7 +8,7 @@ import com.dratator.emiterlibrary.domain.models.ResponseDocumentInfo;
 
 /**
  * Logs the raw response, parses it as ResponseDocumentInfo JSON with Gson and forwards the parsed
- * object. Results must be Strings.
+ * object, or hands the parse error to onException. Results must be Strings.
  */
 public final class OfflineEmitCallback implements CallbackResult {
 
@@ -27,7 +27,13 @@ public final class OfflineEmitCallback implements CallbackResult {
     public void onSuccess(Object object) {
         String response = (String) object;
         Log.w("SDK", "emitOffline|" + response);
-        ResponseDocumentInfo responseDocumentInfo = new Gson().fromJson(response, ResponseDocumentInfo.class);
+        ResponseDocumentInfo responseDocumentInfo;
+        try {
+            responseDocumentInfo = new Gson().fromJson(response, ResponseDocumentInfo.class);
+        } catch (Exception e) {
+            this.delegate.onException(e);
+            return;
+        }
         this.delegate.onSuccess(responseDocumentInfo);
     }
 }

@@ -47,6 +47,8 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
     public ArrayList<Item> items;
     public Totales totals;
     public String requestTag;
+    // Set when a step reports its error to the listener, so the document is then not sent.
+    private boolean failed;
 
     public OnlineDocumentBuilder(DocumentEmitter listener) {
         this.listener = listener;
@@ -95,11 +97,12 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
                 // The discount applies per unit before multiplying, e.g. unit 10.00, discount
                 // 1.50, quantity 3 gives (10.00 - 1.50) * 3 = 25.50.
                 prices.setdPrItem((prices.getdPrUnit() - prices.getdPrUnitDesc()) * item.getdCantCodInt());
+                prices.setdValTotItem(prices.getdPrItem() + prices.getdPrAcarItem() + prices.getdPrSegItem());
 
                 if (itbms != null) {
                     item.setItbms(itbms);
-                    // This assignment overwrites dValTotItem, so the ISC step below must come
-                    // after it or the ISC amount would be lost.
+                    // This assignment adds the ITBMS to the item total, so the ISC step below must
+                    // come after it or the ISC amount would be lost.
                     prices.setdValTotItem(prices.getdPrItem() + prices.getdPrAcarItem() + prices.getdPrSegItem() + itbms.getdValITBMS());
                 }
 
@@ -120,6 +123,7 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
             listener.onErrorGenerateElectronicDocument("Error al generar items");
         }
     }
@@ -152,6 +156,7 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
             generalData.setInfoReceptor(contributor);
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
             listener.onErrorGenerateElectronicDocument("Error al generar cliente");
         }
     }
@@ -211,6 +216,7 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
             listener.onErrorGenerateElectronicDocument("Error al generar pagos");
         }
     }
@@ -231,6 +237,8 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
             generalData = new GeneralData();
             items = new ArrayList<>();
             totals = new Totales();
+            cufe = null;
+            failed = false;
 
             generalData.setiDoc(this.document.getDocTypeCode());
 
@@ -315,7 +323,7 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
             addPayments(this.document);
             this.generalData = generalData;
 
-            // For other emission types, cufe keeps its current field value.
+            // For other emission types, cufe stays null.
             if (this.document.getEmissionType().equalsIgnoreCase(ConstantsXml.EMISION_POSTERIOR_NORMAL)) {
                 cufe = buildCufe();
             }
@@ -331,8 +339,11 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
                 }
             }
 
-            // The helper methods catch their own exceptions, so construction continues here even
-            // after one of them reported an error.
+            // The helper methods catch and report their own exceptions; after such a report the
+            // document is not sent.
+            if (failed) {
+                return;
+            }
             ElectronicDocument electronicDocument = new ElectronicDocument(
                     generalData, cufe, items, this.document.getDecimals(), totals, this.document.getSerialDevice(), this.document.getBonusDiscounts());
 
@@ -383,6 +394,7 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
             items.add(item);
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
             listener.onErrorGenerateElectronicDocument("Error al generar items");
         }
     }

@@ -1,6 +1,7 @@
 package app.emitter;
 
 import app.network.ResultListener;
+import app.util.TextChecks;
 import app.error.RequestException;
 import app.injection.StorageModule;
 import app.notify.ErrorNotifier;
@@ -30,7 +31,7 @@ public final class RucHandler implements ResultListener {
             String message = apiRucResponse.getMessage();
             // An empty server message falls back to fixed text, so the reported error is never
             // blank.
-            if (message.isEmpty()) {
+            if (TextChecks.isNullOrEmpty(message)) {
                 message = "Error al consultar el ruc";
             }
             Exception throwable = new Exception(message);

@@ -1,6 +1,7 @@
 package app.emitter;
 
 import app.network.ResultListener;
+import app.util.TextChecks;
 import app.error.RequestException;
 import app.notify.ErrorNotifier;
 import com.dratator.emiterlibrary.data.CallbackResult;
@@ -21,7 +22,7 @@ public final class RucValidHandler implements ResultListener {
         if (data instanceof ResponseValid) {
             ResponseValid validResponse = (ResponseValid) data;
             String message = validResponse.getMessage();
-            if (message.isEmpty()) {
+            if (TextChecks.isNullOrEmpty(message)) {
                 message = "Error no esta retornando si el ruc es valido";
             }
             Exception throwable = new Exception(message);

@@ -1,6 +1,7 @@
 package app.emitter;
 
 import app.network.ResultListener;
+import app.util.TextChecks;
 import app.error.RequestException;
 import app.injection.StorageModule;
 import app.notify.ErrorNotifier;
@@ -27,7 +28,7 @@ public final class TokenHandler implements ResultListener {
         if (data instanceof TokenDTO) {
             TokenDTO apiTokenResponse = (TokenDTO) data;
             String message = apiTokenResponse.getMessage();
-            if (message.isEmpty()) {
+            if (TextChecks.isNullOrEmpty(message)) {
                 message = "Error al consultar el token";
             }
             // The exception is built before the code checks so that every failure branch reports

@@ -65,11 +65,11 @@ public final class FileStorage {
                 os = new FileOutputStream(archive, false);
             }
 
-            OutputStreamWriter osw = new OutputStreamWriter(os);
-            osw.write(value); // Escribir contenido.
+            try (OutputStreamWriter osw = new OutputStreamWriter(os)) {
+                osw.write(value); // Escribir contenido.
 
-            osw.flush();
-            osw.close();
+                osw.flush();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -29,11 +29,13 @@ public final class FileCopier {
                     out.write(buffer, 0, read);
                 }
             } catch (Exception e) {
-                // Errors are only printed. Nothing is thrown to the caller.
+                // Errors are printed and passed on to the caller.
                 e.printStackTrace();
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 }

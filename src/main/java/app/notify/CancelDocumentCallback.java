@@ -6,6 +6,7 @@ import com.dratator.emiterlibrary.data.response.ResponseCancelledDocument;
 import app.error.RequestException;
 
 import app.network.ResultListener;
+import app.util.TextChecks;
 
 /**
  * Translates the cancel response into
@@ -27,7 +28,7 @@ public final class CancelDocumentCallback implements ResultListener {
             ResponseCancelledDocument data = (ResponseCancelledDocument) result;
             // An empty service message falls back to a default text, so the error passed on is
             // never blank.
-            String msgStr = data.getMessage().isEmpty()
+            String msgStr = TextChecks.isNullOrEmpty(data.getMessage())
                     ? "Ocurrio una excepción y el servicio no retorno información"
                     : data.getMessage();
             Exception exception = new Exception(msgStr);

@@ -6,6 +6,7 @@ import com.dratator.emiterlibrary.data.response.ResponseDownloadDocument;
 import app.error.RequestException;
 
 import app.network.ResultListener;
+import app.util.TextChecks;
 
 /**
  * Turns the download response into a success or an error for the caller.
@@ -24,7 +25,7 @@ public final class DownloadDocumentCallback implements ResultListener {
             ResponseDownloadDocument responseFile = (ResponseDownloadDocument) result;
             // An empty service message is replaced by a default text, so an error never carries a
             // blank message.
-            String msgStr = responseFile.getMessage().isEmpty()
+            String msgStr = TextChecks.isNullOrEmpty(responseFile.getMessage())
                     ? "Ocurrio una excepción y el servicio no retorno el documento"
                     : responseFile.getMessage();
             Exception exception = new Exception(msgStr);

@@ -6,6 +6,7 @@ import com.dratator.emiterlibrary.data.response.ResponseStateDocument;
 import app.error.RequestException;
 
 import app.network.ResultListener;
+import app.util.TextChecks;
 
 /**
  * Translates the document state response into
@@ -25,7 +26,7 @@ public final class StateDocumentCallback implements ResultListener {
             ResponseStateDocument data = (ResponseStateDocument) result;
             // A default text replaces an empty service message, so the reported error always has a
             // message.
-            String msgStr = data.getMessage().isEmpty()
+            String msgStr = TextChecks.isNullOrEmpty(data.getMessage())
                     ? "Ocurrio una excepción y el servicio no retorno el estado del documento"
                     : data.getMessage();
             Exception exception = new Exception(msgStr);

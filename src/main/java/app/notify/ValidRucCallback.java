@@ -6,6 +6,7 @@ import com.dratator.emiterlibrary.domain.repository.document.DocumentRepositoryI
 import app.error.RequestException;
 
 import app.network.ResultListener;
+import app.util.TextChecks;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public final class ValidRucCallback implements ResultListener {
     public final void onSuccess(Object result) {
         if (result instanceof ResponseValid) {
             ResponseValid data = (ResponseValid) result;
-            String msgStr = data.getMessage().isEmpty()
+            String msgStr = TextChecks.isNullOrEmpty(data.getMessage())
                     ? "Ocurrio una excepción y el serviio no retorna si es valido el ruc"
                     : data.getMessage();
             Exception exception = new Exception(msgStr);

@@ -3,20 +3,29 @@ package com.dratator.emiterlibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.util.Base64;
 
 import app.emission.InvoiceXmlBuilder;
+import app.emission.OnlineDocumentBuilder;
 import app.files.FileStorage;
 
 import com.dratator.emiterlibrary.domain.models.ConstantsXml;
+import com.dratator.emiterlibrary.data.models.DocumentReference;
 import com.dratator.emiterlibrary.domain.models.Contributor;
+import com.dratator.emiterlibrary.domain.models.DocumentReferenced;
+import com.dratator.emiterlibrary.domain.models.Enterprise;
 import com.dratator.emiterlibrary.domain.models.GeneralData;
+import com.dratator.emiterlibrary.domain.models.GeneralDocument;
+import com.dratator.emiterlibrary.domain.models.PayForm;
 import com.dratator.emiterlibrary.domain.models.RucXml;
+import com.dratator.emiterlibrary.domain.models.Totales;
 import com.dratator.emiterlibrary.domain.repository.crypto.CryptoRepositoryImpl;
 import com.dratator.emiterlibrary.domain.repository.document.DocumentRepositoryImpl;
 import com.dratator.emiterlibrary.main.SDKContainerImpl;
 import com.dratator.emiterlibrary.utils.Calculations;
+import com.google.gson.Gson;
 
 import nu.xom.Builder;
 import nu.xom.Element;
@@ -31,14 +40,19 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.Signature;
+import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import selrivan.LicenseObject;
 
-/** The rules that emission rests on: the CUFE's check digit, the date checks, the XML's signature. */
+/** The rules that emission rests on: the CUFE's check digit, the date checks, amounts and totals, the XML's signature. */
 @RunWith(RobolectricTestRunner.class)
 public class EmissionRulesTest {
     private static final String DSIG = ConstantsXml.XML_DSIG_NS;
@@ -115,5 +129,71 @@ public class EmissionRulesTest {
         signature.detach();
         root.getFirstChildElement("gNoFirm", ConstantsXml.NAMESPACE).detach();
         assertEquals(digest, Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(c14n(xml)), Base64.NO_WRAP));
+    }
+
+    private static org.w3c.dom.Document newXml() throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+    }
+
+    @Test
+    public void amountsAndTotals() throws Exception {
+        Totales totals = new Totales();
+        totals.setdVTotItems(100);
+        totals.setdTotDesc(10);
+        PayForm cash = new PayForm("02", null, 0);
+        cash.setdVlrCuota(100);
+        totals.addPago(cash);
+        // The total written is 90.00, so the change is 10.00.
+        assertEquals("10.00", totals.getElement(newXml()).getElementsByTagName("dVuelto").item(0).getTextContent());
+
+        assertEquals(1.23, Calculations.getFormattedDouble(1.23, 2), 0);
+        assertEquals("1,235", Calculations.formatDecimal("1234.6", 0));
+        assertEquals("1235", Calculations.getUnformattedString("1,234.6", 0));
+
+        // A line without ITBMS still totals its price.
+        GeneralDocument exempt = new Gson().fromJson("{\"itemLines\": [{\"quantity\": 2, \"unitPrice\": 1.5, \"taxes\": []}]}", GeneralDocument.class);
+        InvoiceXmlBuilder offline = new InvoiceXmlBuilder(null);
+        offline.addItems(exempt);
+        OnlineDocumentBuilder online = new OnlineDocumentBuilder(null);
+        online.addItems(exempt);
+        assertEquals(3.0, offline.items.get(0).getPrecios().getdValTotItem(), 1e-9);
+        assertEquals(3.0, online.items.get(0).getPrecios().getdValTotItem(), 1e-9);
+    }
+
+    @Test
+    public void aReferencedDocumentNamesItsInstantOrFails() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            Enterprise issuer = new Gson().fromJson("{\"contributorType\": \"2\", \"identificationNumber\": \"155-1-2\", \"dvId\": \"59\", \"socialReason\": \"Tienda\"}", Enterprise.class);
+            DocumentReferenced reference = new DocumentReferenced(issuer, new Date(1735830000000L), "FE01"); // 2025-01-02 15:00 UTC
+            assertEquals("2025-01-02T10:00:00-05:00", reference.getElement(newXml()).getElementsByTagName(ConstantsXml.FIELD_DOC_EMIT_DATE).item(0).getTextContent());
+            assertEquals("2025-01-02T10:00:00-05:00", new DocumentReference(reference).getDateEmissionDocument());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        DocumentReferenced incomplete = new DocumentReferenced();
+        for (int call = 0; call < 2; call++) {
+            try {
+                incomplete.getElement(newXml());
+                fail("an incomplete reference gave an element");
+            } catch (IllegalStateException expected) {
+            }
+        }
+    }
+
+    @Test
+    public void signingFailuresAreReportedNotSigned() throws Exception {
+        DocumentRepositoryImpl repository = (DocumentRepositoryImpl) new SDKContainerImpl(RuntimeEnvironment.getApplication()).dependencies.provideDocumentUseCase().getEmitOffline().repository;
+        String pfx = new File(getClass().getResource("/signer.pfx").toURI()).getPath();
+        String json = new String(getClass().getResourceAsStream("/document.json").readAllBytes(), StandardCharsets.UTF_8);
+        // No certificate; a description whose control character the canonical form cannot parse.
+        String[][] cases = {{"", "", "Cafe"}, {pfx, "secret", "Caf\\u0001e"}};
+        for (String[] c : cases) {
+            Recorder<String> result = new Recorder<>();
+            repository.callback = result;
+            repository.documentSender.toXmlUseCase("qr-secret", new Gson().fromJson(json.replace("Cafe", c[2]), GeneralDocument.class), c[0], c[1]);
+            assertTrue(String.valueOf(result.await().value), String.valueOf(result.message()).startsWith("Error en firma del documento"));
+        }
     }
 }

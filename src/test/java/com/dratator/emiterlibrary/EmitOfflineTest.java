@@ -79,6 +79,13 @@ public class EmitOfflineTest {
     }
 
     @Test
+    public void anAnswerThatIsNotJsonIsAnError() throws Exception {
+        Recorder<ResponseDocumentInfo> result = new Recorder<>();
+        new OfflineEmitCallback(new EmitOfflineForwarder(result)).onSuccess("<html>Error</html>");
+        assertTrue(result.await().error != null);
+    }
+
+    @Test
     public void withoutACertificateNothingIsSigned() throws Exception {
         SDKContainerImpl sdk = new SDKContainerImpl(RuntimeEnvironment.getApplication());
         assertEquals("Certificado de seguridad no configurado", emitBehindCheck(sdk, false).message());

@@ -56,6 +56,10 @@ public class SdkLocalJobsTest {
         Recorder<String> refused = new Recorder<>();
         sdk.saveCertificate(pfx, "", refused);
         assertEquals("Se requiere un archivo y contraseña", refused.await().message());
+
+        Recorder<String> missing = new Recorder<>();
+        sdk.saveCertificate(new File(pfx.getPath() + ".gone"), "secret", missing);
+        assertTrue(missing.await().error != null);
     }
 
     @Test

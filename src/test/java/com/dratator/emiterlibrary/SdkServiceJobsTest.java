@@ -14,6 +14,7 @@ import callbacks.EmitOnlineForwarder;
 import com.dratator.emiterlibrary.domain.models.Authentication;
 import com.dratator.emiterlibrary.domain.models.CancelDocument;
 import com.dratator.emiterlibrary.domain.models.ConstantsXml;
+import com.dratator.emiterlibrary.domain.models.Customer;
 import com.dratator.emiterlibrary.domain.models.DocumentList;
 import com.dratator.emiterlibrary.domain.models.DocumentListFilter;
 import com.dratator.emiterlibrary.domain.models.DownloadDocument;
@@ -133,6 +134,15 @@ public class SdkServiceJobsTest {
         InvoicingService.Doc received = service.documents.get(info.getCufe());
         assertEquals("0000000007", received.number);
         assertEquals(received.qr, info.getQr());
+
+        // A customer without a client type fails its step: the error is told and nothing is sent.
+        Recorder<ResponseDocumentInfo> failed = new Recorder<>();
+        repository.callback = new app.emission.OnlineEmitCallback(new EmitOnlineForwarder(failed));
+        document.setCustomer(new Gson().fromJson("{}", Customer.class));
+        new OnlineEmitCallback(repository, new Handler(Looper.getMainLooper()), document, "Bearer " + UtilsConverter.decode(token), executor, repository.callback).onSuccess(document);
+        assertEquals("Error al generar cliente", failed.await().message());
+        Thread.sleep(500);
+        assertEquals(1, service.documents.size());
     }
 
     @Test

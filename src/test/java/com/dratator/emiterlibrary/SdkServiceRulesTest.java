@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.NetworkErrorException;
 
+import app.emitter.RucHandler;
 import app.emitter.RucResultHandler;
 import app.emitter.TokenHandler;
 import app.error.RequestException;
 import app.network.HttpRequestTask;
+import app.notify.CancelDocumentCallback;
 
 import com.dratator.emiterlibrary.data.request.RequestDocument;
+import com.dratator.emiterlibrary.data.response.ResponseCancelledDocument;
 import com.dratator.emiterlibrary.data.response.ResponseRuc;
 import com.dratator.emiterlibrary.data.response.TokenDTO;
 import com.dratator.emiterlibrary.domain.models.ConstantsXml;
@@ -49,6 +52,13 @@ public class SdkServiceRulesTest {
         Recorder<Object> token = new Recorder<>();
         new TokenHandler(null, token).onSuccess(gson.fromJson("{\"codigo\":\"500\",\"mensaje\":\"\"}", TokenDTO.class));
         assertEquals("Error al consultar el token", token.await().message());
+        // An answer without a message gets the fallback text.
+        Recorder<Object> ruc = new Recorder<>();
+        new RucHandler(null, ruc).onSuccess(gson.fromJson("{\"codigo\":\"404\"}", ResponseRuc.class));
+        assertEquals("Error al consultar el ruc", ruc.await().message());
+        Recorder<Object> cancel = new Recorder<>();
+        new CancelDocumentCallback(cancel).onSuccess(gson.fromJson("{\"codigo\":\"404\"}", ResponseCancelledDocument.class));
+        assertEquals("Ocurrio una excepción y el servicio no retorno información", cancel.await().message());
         Recorder<Object> transport = new Recorder<>();
         new TokenHandler(null, transport).onException("Connection refused");
         assertTrue(transport.await().error instanceof RequestException);

@@ -40,9 +40,9 @@ public class Calculations {
 
 	public static String formatDecimal(String value, int decimal){
     	try{
-    		// For decimal 2, "%02d" of 0 gives "00", so the pattern is "#,##0.00". Commas and "$"
-    		// are stripped first, so "$1,234.5" gives "1,234.50".
-    		formatter.applyPattern("#,##0."+String.format(Locale.US, "%0"+decimal+"d", 0));
+    		// For decimal 2, "%02d" of 0 gives "00", so the pattern is "#,##0.00"; decimal 0 gives
+    		// "#,##0". Commas and "$" are stripped first, so "$1,234.5" gives "1,234.50".
+    		formatter.applyPattern(decimal > 0 ? "#,##0."+String.format(Locale.US, "%0"+decimal+"d", 0) : "#,##0");
     	    return formatter.format(Double.parseDouble(value.replaceAll(",", "").replaceAll("\\$", "")));
     	}catch(Exception e){e.printStackTrace();}
 
@@ -50,7 +50,7 @@ public class Calculations {
 	}
 
 	public static String formatFixed(String value, int decimal){
-    	formatter.applyPattern("#,##0."+String.format(Locale.US, "%0"+decimal+"d", 0));
+    	formatter.applyPattern(decimal > 0 ? "#,##0."+String.format(Locale.US, "%0"+decimal+"d", 0) : "#,##0");
     	try{
     		// Same stripping, but no grouping: "1,234.5" with 2 gives "1234.50". Any failure
     		// returns "0.00" whatever the decimal count.
@@ -95,8 +95,9 @@ public class Calculations {
 	}
 
 	public static double getFormattedDouble(double d, int decimal) {
-		// ROUND_DOWN truncates instead of rounding: 1.239 becomes 1.23.
-		return new BigDecimal(d).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+		// ROUND_DOWN truncates instead of rounding: 1.239 becomes 1.23 with decimal 2. valueOf
+		// takes the double's decimal text, so 1.23 stays 1.23.
+		return BigDecimal.valueOf(d).setScale(decimal, BigDecimal.ROUND_DOWN).doubleValue();
 	}
 
 	public static String getFormattedString(CharSequence text, int decimal) {

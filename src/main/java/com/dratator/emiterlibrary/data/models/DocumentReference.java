@@ -7,6 +7,7 @@ import com.dratator.emiterlibrary.domain.models.DocumentReferenced;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DocumentReference {
 
@@ -46,7 +47,9 @@ public class DocumentReference {
     }
 
     public DocumentReference(DocumentReferenced documentReferenced){
-        this.dateEmissionDocument = ( new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US) ).format( documentReferenced.getFechaEmision() ) + ConstantsXml.TIMEZONE_STRING;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT" + ConstantsXml.TIMEZONE_STRING));
+        this.dateEmissionDocument = format.format( documentReferenced.getFechaEmision() ) + ConstantsXml.TIMEZONE_STRING;
         this.cufeReferenced = documentReferenced.getNroDocumento();
         this.paperNumber = "";
         this.fiscalNumber = "";

@@ -439,7 +439,7 @@ public class Contributor {
         this.country = "PA";
         this.otherCountry = null;
         this.environment = ConstantsXml.AMBIENTE_PRUEBAS;
-        this.receptorType = ConstantsXml.CONTRIBUYENTE_NATURAL;
+        this.receptorType = ConstantsXml.RECEPTOR_CONSUMIDOR_FINAL;
 
         if (customer != null) {
             if (customer.getFirstName() != null && customer.getLastName() != null) {

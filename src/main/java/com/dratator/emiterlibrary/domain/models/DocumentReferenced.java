@@ -3,6 +3,7 @@ package com.dratator.emiterlibrary.domain.models;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -30,8 +31,8 @@ public class DocumentReferenced {
     }
 
     /**
-     * rucEmisor must be set before this runs, otherwise the exception is caught below and a partly
-     * built element is returned.
+     * rucEmisor must be set before this runs, otherwise the exception is rethrown and no partly
+     * built element is kept.
      */
     private void buildElement(Document document, String ruc_emisor) {
         try {
@@ -43,9 +44,9 @@ public class DocumentReferenced {
             node_aux.appendChild(document.createTextNode(razonSocial));
             element.appendChild(node_aux);
 
-            // SimpleDateFormat uses the default time zone and locale. The ConstantsXml suffix is
-            // appended as is, with no zone taken from the Date.
+            // Formatted in the zone of the ConstantsXml suffix, so the text names the Date's instant.
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            df.setTimeZone(TimeZone.getTimeZone("GMT" + ConstantsXml.TIMEZONE_STRING));
             node_aux = document.createElement(ConstantsXml.FIELD_DOC_EMIT_DATE);
             node_aux.appendChild(document.createTextNode(
                     df.format(fechaEmision) + ConstantsXml.TIMEZONE_STRING));
@@ -57,6 +58,8 @@ public class DocumentReferenced {
 
         } catch (Exception e) {
             e.printStackTrace();
+            element = null;
+            throw new IllegalStateException(e);
         }
     }
 

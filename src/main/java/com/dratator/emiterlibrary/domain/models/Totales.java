@@ -8,8 +8,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Invoice totals block. getElement reads and also overwrites dVTot, so values read after
- * serializing can differ from those set before.
+ * Invoice totals block. getElement reads and also overwrites dVTot and dVuelto, so values read
+ * after serializing can differ from those set before.
  */
 public class Totales {
 
@@ -68,7 +68,7 @@ public class Totales {
 	/**
 	 * Each payment adds its installment to the received total, then change is recomputed. For
 	 * example, dTotRec 100.00, dVTot 90.00 and dTotDesc 5.00 give dVuelto 15.00. This uses dVTot
-	 * as stored when the payment is added. getElement recomputes dVTot later but never dVuelto.
+	 * as stored when the payment is added. getElement recomputes dVTot and then dVuelto from it.
 	 */
 	public void addPago(PayForm pago) {
 		payForms.add(pago);
@@ -133,8 +133,9 @@ public class Totales {
 
 		// Overwrites any value given through setdVTot: items + carriage + insurance - discount.
 		// For example, 100 + 5 + 2 - 10 gives 97.00. The new value stays in the field after this
-		// call.
+		// call, and the change is recomputed against it.
 		dVTot = (double) Math.round((dVTotItems + dTotAcar + dTotSeg - dTotDesc) * 100) / 100;
+		dVuelto = (double) Math.round((dTotRec - dVTot) * 100) / 100;
 		children = doc.createElement(FIELD_TOTAL);
 		XmlValueFormatter.appendFormattedText(Locale.US, "%.2f", new Object[] { dVTot }, doc, children);
 		rootElement.appendChild(children);

@@ -286,12 +286,15 @@ public class DocumentRepositoryImpl implements DocumentRepository {
                 if (code != null && !code.isEmpty()) {
                     components.rucModule.component.saveFile(code, ConstantsXml.CODE_QR, ConstantsXml.EXT_TXT, settingsPath);
                     callback.onSuccess("Código QR guardado correctamente");
+                } else {
+                    callback.onException(new RequestException(new Exception("Error al almacenar el código")));
                 }
             } else {
                 callback.onException(new RequestException(new Exception("Se requiere un código")));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onException(e);
         }
     }
 
@@ -318,6 +321,7 @@ public class DocumentRepositoryImpl implements DocumentRepository {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onException(e);
         }
     }
 
