@@ -29,7 +29,7 @@ public abstract class ProtoCommUtils {
         byte[] tmp = str.getBytes(CommConst.BYTE_TO_STRING_CHARSET);
         byte calculated = lrc(tmp, 0, tmp.length);
 
-        return ((char) calculated == src.charAt(src.length() - 1));
+        return ((char) (calculated & 0xFF) == src.charAt(src.length() - 1));
     }
 
     /**
@@ -178,7 +178,7 @@ public abstract class ProtoCommUtils {
         byte[] tmp = data.getBytes(CommConst.SEND_BYTE_TO_STRING_CHARSET);
         byte calculated = lrc(tmp, 0, tmp.length);
 
-        return (char) calculated;
+        return (char) (calculated & 0xFF);
     }
 
     public static String packCancelCmd() {

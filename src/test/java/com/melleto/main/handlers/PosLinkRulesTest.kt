@@ -54,6 +54,15 @@ class PosLinkRulesTest {
         assertEquals("", ProtoCommUtils.getResponseCmdType(data, PJ))
     }
 
+    @Test
+    fun anLrcWithItsHighBitSetIsTheChecksumBytesValue() {
+        val body = "\u0001\u0001{\"name\":\"Café – grande\"}"
+        val lrc = body.toByteArray().fold(0) { x, b -> x xor (b.toInt() and 0xFF) }.toChar()
+        assertTrue(lrc.code >= 0x80)
+        assertEquals(lrc, ProtoCommUtils.lrc(body))
+        assertTrue(ProtoCommUtils.checkLrc("\u0002" + body + lrc))
+    }
+
     /** What a close batch gets when the terminal answers with frame. */
     private fun answeredWith(frame: String): String = ServerSocket(0).use { server ->
         server.soTimeout = 5000
