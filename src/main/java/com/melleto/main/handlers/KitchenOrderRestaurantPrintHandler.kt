@@ -107,13 +107,13 @@ class KitchenOrderRestaurantPrintHandler(context: Context, call: MethodCall, cha
 
             KitchenOderRestaurantVoucherDto(
                 header,
-                (paramsDict["zoneName"] as HashMap<String, Any>?)?.toString()
+                paramsDict["zoneName"]?.toString()
                     ?: "",
-                (paramsDict["tableName"] as HashMap<String, Any>?)?.toString()
+                paramsDict["tableName"]?.toString()
                     ?: "",
-                (paramsDict["checkNumber"] as HashMap<String, Any>?)?.toString()
+                paramsDict["checkNumber"]?.toString()
                     ?: "",
-                (paramsDict["checkName"] as HashMap<String, Any>?)?.toString()
+                paramsDict["checkName"]?.toString()
                     ?: "",
                 products,
                 APP_VERSION_NAME

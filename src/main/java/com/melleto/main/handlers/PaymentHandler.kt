@@ -98,7 +98,7 @@ class PaymentHandler(context: Context, call: MethodCall, channel: MethodChannel.
             channel.success(
                 "{\"code\": 1, \"message\": \"Invalid request. ${
                     requestModel.validationMessage.joinToString(
-                        ".\n"
+                        ".\\n"
                     )
                 }\"}"
             )

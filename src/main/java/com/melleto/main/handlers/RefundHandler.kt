@@ -88,12 +88,12 @@ class RefundHandler(context: Context, call: MethodCall, channel: MethodChannel.R
             return
         }
 
-        // All model validation messages are joined with ".\n" into one message field.
+        // All model validation messages are joined with ".\n", escaped in the JSON, into one message field.
         if (!requestModel.isValid()) {
             channel.success(
                 "{\"code\": 1, \"message\": \"Invalid request. ${
                     requestModel.validationMessage.joinToString(
-                        ".\n"
+                        ".\\n"
                     )
                 }\"}"
             )

@@ -135,7 +135,8 @@ class PosLinkJobsTest {
         BaseHandler.APP_VERSION_NAME = "9.8.6"
         val product = hashMapOf("name" to "Soup", "detail" to "no salt", "quantity" to "2", "price" to "3.00",
             "discount" to "0", "total" to "6.00")
-        val receipt = hashMapOf("header" to header, "body" to hashMapOf("products" to listOf(product)))
+        val receipt = hashMapOf("header" to header, "body" to hashMapOf("products" to listOf(product)),
+            "zoneName" to "Terrace", "tableName" to "T4")
         val reply = answer {
             KitchenOrderRestaurantPrintHandler(app, MethodCall("printKitchenOrder", hashMapOf("deviceConfig" to config,
                 "settings" to hashMapOf<String, Any>(), "receiptData" to receipt)), it)
@@ -146,6 +147,8 @@ class PosLinkJobsTest {
         assertEquals("Soup", voucher.getJSONArray("products").getJSONObject(0).getString("name"))
         assertEquals("no salt", voucher.getJSONArray("products").getJSONObject(0).getString("detail"))
         assertEquals("9.8.6", voucher.getString("systemVersion"))
+        assertEquals("Terrace", voucher.getString("zoneName"))
+        assertEquals("T4", voucher.getString("tableName"))
     }
 
     @Test
