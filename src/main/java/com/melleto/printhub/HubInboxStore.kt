@@ -218,7 +218,7 @@ class HubInboxStore(context: Context) {
     }
   }
 
-  private fun persistIdempotency() {
+  private fun persistIdempotency(): Unit = synchronized(lock) {
     try {
       // Expired entries are never written back. The nested persist that prune triggers finds
       // nothing left to remove, so the call ends.
