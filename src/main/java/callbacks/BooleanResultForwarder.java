@@ -21,7 +21,6 @@ public final class BooleanResultForwarder implements CallbackResult<Boolean> {
 
     @Override
     public final void onSuccess(Boolean value) {
-        Boolean normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }

@@ -20,7 +20,6 @@ public final class CertificateSaveForwarder implements CallbackResult<String> {
 
     @Override
     public final void onSuccess(String value) {
-        String normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }

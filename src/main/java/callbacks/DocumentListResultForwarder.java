@@ -22,7 +22,6 @@ public final class DocumentListResultForwarder implements CallbackResult<Documen
 
     @Override
     public final void onSuccess(DocumentList value) {
-        DocumentList normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }

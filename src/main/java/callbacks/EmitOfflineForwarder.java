@@ -22,7 +22,6 @@ public final class EmitOfflineForwarder implements CallbackResult<ResponseDocume
 
     @Override
     public final void onSuccess(ResponseDocumentInfo value) {
-        ResponseDocumentInfo normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }

@@ -22,7 +22,6 @@ public final class EmitOnlineForwarder implements CallbackResult<ResponseDocumen
 
     @Override
     public final void onSuccess(ResponseDocumentInfo value) {
-        ResponseDocumentInfo normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }

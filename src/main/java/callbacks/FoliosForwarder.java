@@ -21,7 +21,6 @@ public final class FoliosForwarder implements CallbackResult<String> {
 
     @Override
     public final void onSuccess(String value) {
-        String normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }

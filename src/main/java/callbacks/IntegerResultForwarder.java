@@ -21,7 +21,6 @@ public final class IntegerResultForwarder implements CallbackResult<Integer> {
 
     @Override
     public final void onSuccess(Integer value) {
-        Integer normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }

@@ -23,7 +23,6 @@ public final class ListResultForwarder implements CallbackResult<List> {
 
     @Override
     public final void onSuccess(List value) {
-        List normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }

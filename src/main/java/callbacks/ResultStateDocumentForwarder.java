@@ -22,7 +22,6 @@ public final class ResultStateDocumentForwarder implements CallbackResult<Result
 
     @Override
     public final void onSuccess(ResultStateDocument value) {
-        ResultStateDocument normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }

@@ -22,7 +22,6 @@ public final class RucResultForwarder implements CallbackResult<Ruc> {
 
     @Override
     public final void onSuccess(Ruc value) {
-        Ruc normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }

@@ -21,7 +21,6 @@ public final class SendEmailsForwarder implements CallbackResult<String> {
 
     @Override
     public final void onSuccess(String value) {
-        String normalized = value;
-        delegated.onSuccess(normalized);
+        delegated.onSuccess(value);
     }
 }
