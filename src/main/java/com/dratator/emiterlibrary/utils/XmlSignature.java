@@ -8,8 +8,8 @@ import org.w3c.dom.Element;
 public class XmlSignature {
     public final XmlSigner signer;
 
-    public XmlSignature(String certPath, String password, String alias) {
-        this.signer = new XmlSigner(certPath, password, alias);
+    public XmlSignature(String digestValue, String certificatePath, String certificatePassword) {
+        this.signer = new XmlSigner(digestValue, certificatePath, certificatePassword);
     }
 
     public Element getElement(Document doc) throws Exception {
