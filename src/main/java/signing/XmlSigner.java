@@ -132,7 +132,7 @@ public final class XmlSigner {
 
                   if (pke != null) {
 
-                      // The fallback at 582 uses a fixed SHA256withRSA instead of this constant.
+                      // The fallback below uses a fixed SHA256withRSA instead of this constant.
                       Signature signature = Signature.getInstance(ConstantsXml.SIGNATURE_ALGORITHM);
                       signature.initSign(pke.getPrivateKey());
                       signature.update(signedInfoByteArray, 0, signedInfoByteArray.length);
