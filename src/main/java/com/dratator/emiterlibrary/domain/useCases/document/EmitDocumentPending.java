@@ -16,8 +16,8 @@ import app.injection.UserModule;
 import app.license.UserRepositoryProvider;
 
 /**
- * Sends pending documents for emission, authorised by a token that is decoded from the QR code
- * string.
+ * Sends pending documents for emission, authorised by the token that the caller passes
+ * encoded.
  */
 public class EmitDocumentPending {
 
@@ -36,11 +36,11 @@ public class EmitDocumentPending {
     // endregion
 
     // region use case implementation
-    public void invoke(String qrCode, CallbackResult<String> callbackResult) {
+    public void invoke(String encodedToken, CallbackResult<String> callbackResult) {
         // TextUtils.isEmpty treats null and "" alike. In either case the repository is never
         // called and the callback receives an exception.
-        if (!TextUtils.isEmpty(qrCode)) {
-            String token = UtilsConverter.decode(qrCode);
+        if (!TextUtils.isEmpty(encodedToken)) {
+            String token = UtilsConverter.decode(encodedToken);
             // The decoded token is sent as an HTTP bearer credential.
             repository.emitDocumentPending("Bearer " + token, new StringCallback(callbackResult));
         } else {

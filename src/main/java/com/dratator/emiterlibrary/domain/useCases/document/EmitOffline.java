@@ -35,11 +35,11 @@ public class EmitOffline {
     // endregion
 
     // region use case implementation
-    public void invoke(String qrCode, GeneralDocument document, CallbackResult<ResponseDocumentInfo> callbackResult) {
-        // A null or empty qrCode ends in onException and nothing is sent. The document itself is
+    public void invoke(String encodedToken, GeneralDocument document, CallbackResult<ResponseDocumentInfo> callbackResult) {
+        // A null or empty encodedToken ends in onException and nothing is sent. The document itself is
         // not checked here.
-        if (!TextUtils.isEmpty(qrCode)) {
-            String token = UtilsConverter.decode(qrCode);
+        if (!TextUtils.isEmpty(encodedToken)) {
+            String token = UtilsConverter.decode(encodedToken);
             // Unlike the other use cases in this package, the decoded token is passed without the
             // "Bearer " prefix.
             repository.emitOffline(token, document, new OfflineEmitCallback(callbackResult));

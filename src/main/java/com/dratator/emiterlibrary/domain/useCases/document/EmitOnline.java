@@ -35,11 +35,11 @@ public class EmitOnline {
     // endregion
 
     // region use case implementation
-    public void invoke(String qrCode, GeneralDocument document, CallbackResult<ResponseDocumentInfo> callbackResult) {
-        // A null or empty qrCode ends in onException before the repository is reached. The
+    public void invoke(String encodedToken, GeneralDocument document, CallbackResult<ResponseDocumentInfo> callbackResult) {
+        // A null or empty encodedToken ends in onException before the repository is reached. The
         // document is not checked here.
-        if (!TextUtils.isEmpty(qrCode)) {
-            String token = UtilsConverter.decode(qrCode);
+        if (!TextUtils.isEmpty(encodedToken)) {
+            String token = UtilsConverter.decode(encodedToken);
             // The token goes out with the "Bearer " prefix, the same form used by the other
             // authorised calls.
             repository.emitOnline("Bearer " + token, document, new OnlineEmitCallback(callbackResult));

@@ -35,11 +35,11 @@ public class GetDownloadDocument {
     // endregion
 
     // region use case implementation
-    public void invoke(String qrCode, DownloadDocument download, CallbackResult<String> callbackResult) {
-        // A null or empty qrCode ends in onException, and no request is built.
-        if (!TextUtils.isEmpty(qrCode)) {
-            String token = UtilsConverter.decode(qrCode);
-            // download is read only on this branch. A null download with an empty qrCode still
+    public void invoke(String encodedToken, DownloadDocument download, CallbackResult<String> callbackResult) {
+        // A null or empty encodedToken ends in onException, and no request is built.
+        if (!TextUtils.isEmpty(encodedToken)) {
+            String token = UtilsConverter.decode(encodedToken);
+            // download is read only on this branch. A null download with an empty encodedToken still
             // ends in onException rather than a NullPointerException.
             DownloadRequest request = new DownloadRequest(download.getCufe(), download.getNumberDocument(), download.getTypeFile());
             repository.downloadDocument("Bearer " + token, request, new DownloadFileCallback(callbackResult));

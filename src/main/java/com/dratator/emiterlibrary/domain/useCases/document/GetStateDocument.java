@@ -33,8 +33,8 @@ public class GetStateDocument {
     // endregion
 
     // region use case implementation
-    public void invoke(String qrCode, StateDocument document, CallbackResult<ResultStateDocument> callbackResult) {
-        // document must not be null. Its fields are read before qrCode is checked, so a null
+    public void invoke(String encodedToken, StateDocument document, CallbackResult<ResultStateDocument> callbackResult) {
+        // document must not be null. Its fields are read before encodedToken is checked, so a null
         // document throws even when the call would otherwise end in onException.
         DataDocument dataDocument = new DataDocument();
         dataDocument.setTypeEmission(document.getTypeEmission());
@@ -44,9 +44,9 @@ public class GetStateDocument {
         dataDocument.setPointBilling(document.getPointBilling());
         dataDocument.setCodeBranchTransmitter(document.getCodeBranchTransmitter());
 
-        // A null or empty qrCode ends in onException, and no state query is sent.
-        if (!TextUtils.isEmpty(qrCode)) {
-            String token = UtilsConverter.decode(qrCode);
+        // A null or empty encodedToken ends in onException, and no state query is sent.
+        if (!TextUtils.isEmpty(encodedToken)) {
+            String token = UtilsConverter.decode(encodedToken);
             // The result reaches callbackResult through a StateDocumentCallback, and the token
             // carries the "Bearer " prefix.
             repository.getStateDocument("Bearer " + token, new DataDocument(document), new StateDocumentCallback(callbackResult));

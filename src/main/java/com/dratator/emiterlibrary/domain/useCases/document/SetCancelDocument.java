@@ -37,8 +37,8 @@ public class SetCancelDocument {
     // endregion
 
     // region use case implementation
-    public void invoke(String qrCode, CancelDocument document, CallbackResult<String> callbackResult) {
-        // document must not be null. It is read before qrCode is checked, so a null document
+    public void invoke(String encodedToken, CancelDocument document, CallbackResult<String> callbackResult) {
+        // document must not be null. It is read before encodedToken is checked, so a null document
         // throws instead of reaching onException.
         DataDocument dataDocument = new DataDocument();
         dataDocument.setDocumentNumber(document.getDocumentNumber());
@@ -48,9 +48,9 @@ public class SetCancelDocument {
         dataDocument.setSerialDevice(document.getSerialDevice());
         dataDocument.setTypeEmission(document.getTypeEmission());
 
-        // A null or empty qrCode ends in onException, and no cancellation is sent.
-        if (!TextUtils.isEmpty(qrCode)) {
-            String token = UtilsConverter.decode(qrCode);
+        // A null or empty encodedToken ends in onException, and no cancellation is sent.
+        if (!TextUtils.isEmpty(encodedToken)) {
+            String token = UtilsConverter.decode(encodedToken);
             // The reason is taken from document and kept separate from the identifying
             // DataDocument in the request.
             repository.cancelDocument("Bearer " + token, new CancelDocumentRequest(document.getReason(), dataDocument), new CancelledDocumentCallback(callbackResult));

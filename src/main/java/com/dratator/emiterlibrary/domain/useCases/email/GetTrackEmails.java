@@ -38,10 +38,10 @@ public class GetTrackEmails {
 
     // region use case implementation
 
-    public void invoke(String qrCode, String invoice, CallbackResult<List> callbackResult) {
-        // A null or empty qrCode ends in onException, and no lookup is made.
-        if (!TextUtils.isEmpty(qrCode)) {
-            String token = UtilsConverter.decode(qrCode);
+    public void invoke(String encodedToken, String invoice, CallbackResult<List> callbackResult) {
+        // A null or empty encodedToken ends in onException, and no lookup is made.
+        if (!TextUtils.isEmpty(encodedToken)) {
+            String token = UtilsConverter.decode(encodedToken);
             // invoice is passed unchecked. Any validation of it is left to the repository or the
             // server.
             repository.trackEmails("Bearer " + token, new TrackEmailRequest(invoice), new EmailListCallback(callbackResult));

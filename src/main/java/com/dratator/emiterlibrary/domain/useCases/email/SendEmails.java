@@ -15,7 +15,7 @@ import app.response.EmailStateJsonCallback;
 import app.injection.UserModule;
 
 /**
- * Sends an invoice to the given email addresses, authorised by the token decoded from the QR code.
+ * Sends an invoice to the given email addresses, authorised by the token that the caller passes encoded.
  */
 public class SendEmails {
 
@@ -34,11 +34,11 @@ public class SendEmails {
     // endregion
 
     // region use case implementation
-    public void invoke(String qrCode, String invoice, String[] emails, CallbackResult<String> callbackResult) {
+    public void invoke(String encodedToken, String invoice, String[] emails, CallbackResult<String> callbackResult) {
 
-        // A null or empty qrCode ends in onException, and no email is sent.
-        if (!TextUtils.isEmpty(qrCode)) {
-            String token = UtilsConverter.decode(qrCode);
+        // A null or empty encodedToken ends in onException, and no email is sent.
+        if (!TextUtils.isEmpty(encodedToken)) {
+            String token = UtilsConverter.decode(encodedToken);
             // invoice and emails are passed unchecked, so an empty or null array is forwarded as
             // given.
             repository.sendEmails("Bearer " + token, new SendEmailRequest(invoice, emails), new EmailStateJsonCallback(callbackResult));
