@@ -13,7 +13,7 @@ import app.license.RucCallback;
 public class GetRuc {
     /**
      * Shared repository, as in GetLicenseFolio. invoke prefixes the token with "Bearer " and
-     * builds the RucRequest from ruc first and verificationCode second.
+     * builds the RucRequest from typeRuc first and ruc second.
      */
     public final UserRepository repository;
 
@@ -29,12 +29,12 @@ public class GetRuc {
     /**
      * Ejecuta el caso de uso para validar el RUC del usuario
      * @param token Token de autenticación
+     * @param typeRuc Tipo de RUC del usuario
      * @param ruc RUC del usuario
-     * @param verificationCode Código de verificación del RUC
      * @param callback Callback para manejar el resultado asíncrono
      */
-    public void invoke(String token, String ruc, String verificationCode, CallbackResult<Ruc> callback) {
+    public void invoke(String token, String typeRuc, String ruc, CallbackResult<Ruc> callback) {
         // Llamada al repositorio para validar el RUC
-        repository.getRuc("Bearer " + token, new RucRequest(ruc, verificationCode), new RucCallback(callback));
+        repository.getRuc("Bearer " + token, new RucRequest(typeRuc, ruc), new RucCallback(callback));
     }
 }
