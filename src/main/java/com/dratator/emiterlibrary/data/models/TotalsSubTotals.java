@@ -63,25 +63,17 @@ public class TotalsSubTotals {
     @Expose
     @SerializedName("listaFormaPago")
     private List<PaymentForm> paymentFormList = null;
-    /**
-     * The field has the same name as its type, so the declaration uses the fully qualified type.
-     * Its accessors are getRetention and setRetention.
-     */
     @Expose
         @SerializedName("retencion")
-    private com.dratator.emiterlibrary.data.models.Retention Retention = null;
+    private Retention retention = null;
 
     @Expose
     @SerializedName("listaPagoPlazo")
     private List<PaymentTerm> paymentTerm = null;
 
-    /**
-     * Despite its name, this list holds TotalOti entries and is serialized as "listaTotalOTI".
-     * getRetencion and setRetencion reach this list, not the Retention field.
-     */
     @Expose
     @SerializedName("listaTotalOTI")
-    private List<TotalOti> retencion = null;
+    private List<TotalOti> totalOtiList = null;
 
     public String getCharge() {
         return charge;
@@ -103,19 +95,16 @@ public class TotalsSubTotals {
         return paymentTerm;
     }
 
-    /**
-     * These accessors read and write the "tiempoPago" value.
-     */
-    public String getPaymentType() {
+    public String getPaymentTime() {
         return paymentTime;
     }
 
-    public List<TotalOti> getRetencion() {
-        return retencion;
+    public List<TotalOti> getTotalOtiList() {
+        return totalOtiList;
     }
 
     public Retention getRetention() {
-        return Retention;
+        return retention;
     }
 
     public String getTotalAllItems() {
@@ -178,16 +167,16 @@ public class TotalsSubTotals {
         this.paymentTerm = paymentTerm;
     }
 
-    public void setPaymentType(String paymentTime) {
+    public void setPaymentTime(String paymentTime) {
         this.paymentTime = paymentTime;
     }
 
-    public void setRetencion(List<TotalOti> retencion) {
-        this.retencion = retencion;
+    public void setTotalOtiList(List<TotalOti> totalOtiList) {
+        this.totalOtiList = totalOtiList;
     }
 
-    public void setRetention(Retention Retention) {
-        this.Retention = Retention;
+    public void setRetention(Retention retention) {
+        this.retention = retention;
     }
 
     public void setTotalAllItems(String totalAllItems) {
