@@ -161,13 +161,13 @@ public class Contributor {
     private Element generateElementForeignId(Document document, String fieldName){
         Element fidElement = document.createElement(fieldName);
 
-        Element node_cufe = document.createElement("dIdExt");
-        node_cufe.appendChild(document.createTextNode(numberId));
-        fidElement.appendChild(node_cufe);
+        Element node = document.createElement("dIdExt");
+        node.appendChild(document.createTextNode(numberId));
+        fidElement.appendChild(node);
 
-        node_cufe = document.createElement("dPaisExt");
-        node_cufe.appendChild(document.createTextNode(countryForeign));
-        fidElement.appendChild(node_cufe);
+        node = document.createElement("dPaisExt");
+        node.appendChild(document.createTextNode(countryForeign));
+        fidElement.appendChild(node);
 
         return fidElement;
     }
@@ -445,10 +445,10 @@ public class Contributor {
             if (customer.getFirstName() != null && customer.getLastName() != null) {
                 // The blank test trims the joined text. First and last names "" and "" give " ",
                 // which counts as blank and falls back to the commercial name when there is one.
-                String surname = customer.getFirstName() + " " + customer.getLastName();
+                String fullName = customer.getFirstName() + " " + customer.getLastName();
 
-                if(surname.trim().isEmpty() && customer.getCommercialName() != null) {surname = customer.getCommercialName();}
-                setSocialReason(surname);
+                if(fullName.trim().isEmpty() && customer.getCommercialName() != null) {fullName = customer.getCommercialName();}
+                setSocialReason(fullName);
             } else if (customer.getSocialReason() != null) {
                 setSocialReason(customer.getSocialReason());
             }

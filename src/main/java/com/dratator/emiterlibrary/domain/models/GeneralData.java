@@ -125,8 +125,8 @@ public class GeneralData {
 		this.document = document;
 		element = document.createElement(ConstantsXml.FIELD_GENERAL_DATA);
 		// Locale.US keeps digits and date fields in ASCII whatever the device locale is.
-		Locale locSpanish = Locale.US;
-		DateFormat df = new SimpleDateFormat(ConstantsXml.FORMATO_FECHA_HORA, locSpanish);
+		Locale locale = Locale.US;
+		DateFormat df = new SimpleDateFormat(ConstantsXml.FORMATO_FECHA_HORA, locale);
 		Element field = document.createElement(ConstantsXml.FIELD_AMBIENTE);
 		field.appendChild(document.createTextNode(iAmb+""));
 		element.appendChild(field);
@@ -150,13 +150,13 @@ public class GeneralData {
 		field = document.createElement(ConstantsXml.FIELD_NRO_DOCUMENTO);
 		// %010d zero-pads to ten digits, so 1 becomes 0000000001. The next two fields pad to three
 		// digits (1 gives 001) and nine digits.
-		XmlValueFormatter.appendFormattedText(locSpanish, "%010d", new Object[]{dNroDF}, document, field);
+		XmlValueFormatter.appendFormattedText(locale, "%010d", new Object[]{dNroDF}, document, field);
 		element.appendChild(field);
 		field = document.createElement(ConstantsXml.FIELD_PUNTO_FACTURACION);
-		XmlValueFormatter.appendFormattedText(locSpanish, "%03d", new Object[]{dPtoFacDF}, document, field);
+		XmlValueFormatter.appendFormattedText(locale, "%03d", new Object[]{dPtoFacDF}, document, field);
 		element.appendChild(field);
 		field = document.createElement(ConstantsXml.FIELD_RANDOM);
-		XmlValueFormatter.appendFormattedText(locSpanish, "%09d", new Object[]{dSeg}, document, field);
+		XmlValueFormatter.appendFormattedText(locale, "%09d", new Object[]{dSeg}, document, field);
 		element.appendChild(field);
 		field = document.createElement(ConstantsXml.FIELD_FECHA_EMISION);
 		field.appendChild(document.createTextNode(df.format(dFechaEm) + ConstantsXml.TIMEZONE_STRING));
