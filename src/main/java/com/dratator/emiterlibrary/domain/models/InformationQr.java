@@ -34,24 +34,23 @@ public class InformationQr {
     /**
      * Genera un codigo JWT
      */
-    private String createJWT(String secretKey, String claim1, String claim2, String claim3) {
+    private String createJWT(String secretKey, String chFE, String iAmb, String digestValue) {
         // The secret is used as the HS256 key in its UTF-8 bytes. The claims are chFE, iAmb and
         // digestValue in that parameter order, so callers must pass them in the same order.
         Map<String, Object> headerClaims = new HashMap<String, Object>();
         headerClaims.put("alg", "HS256");
         headerClaims.put("typ", "JWT");
         try {
-            String jwtCreated = Jwts.builder()
+            return Jwts.builder()
                     .setHeader(headerClaims)
-                    .claim("chFE", claim1)
-                    .claim("iAmb", claim2)
-                    .claim("digestValue", claim3)
+                    .claim("chFE", chFE)
+                    .claim("iAmb", iAmb)
+                    .claim("digestValue", digestValue)
                     .signWith(
                             SignatureAlgorithm.HS256,
                             secretKey.getBytes("UTF-8")
                     )
                     .compact();
-            return jwtCreated;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
