@@ -29,7 +29,7 @@ public class BonusDiscountsXml {
 
         Element element1 = document.createElement(FIELD_MONTO);
         XmlValueFormatter.appendFormattedText(Locale.US, "%.2f", new Object[]{
-                Double.valueOf(dValDesc)
+                dValDesc
         }, document, element1);
         element.appendChild(element1);
         return element;

@@ -23,7 +23,7 @@ public class CodeItems {
 
         Element element1 = document.createElement(FIELD_CANT);
         XmlValueFormatter.appendFormattedText(Locale.US, "%.2f", new Object[]{
-                Double.valueOf(dCantGTINCom)
+                dCantGTINCom
         }, document, element1);
         element.appendChild(element1);
         return element;

@@ -61,7 +61,7 @@ public class InfoPayTerm {
         Element element1 = document.createElement(FIELD_VAL_IT_TERM);
         // The pattern is built from decimals at call time. With decimals 3, 12.5 becomes "12.500".
         XmlValueFormatter.appendFormattedText(locale, "%." + decimals + "f", new Object[]{
-                Double.valueOf(valueTerm)
+                valueTerm
         }, document, element1);
         element.appendChild(element1);
 

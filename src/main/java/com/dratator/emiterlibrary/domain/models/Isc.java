@@ -23,11 +23,11 @@ public class Isc {
     private double dValISC;
 
     static {
-        tasas.put(new Double(13.25), 7);
-        tasas.put(new Double(6), 6);
-        tasas.put(new Double(32.5), 8);
-        tasas.put(new Double(3.5), 9);
-        tasas.put(new Double(0), 5);
+        tasas.put(13.25, 7);
+        tasas.put(6.0, 6);
+        tasas.put(32.5, 8);
+        tasas.put(3.5, 9);
+        tasas.put(0.0, 5);
     }
 
     /**
@@ -62,7 +62,7 @@ public class Isc {
 
             Element element1 = document.createElement(FIELD_MONTO);
             XmlValueFormatter.appendFormattedText(Locale.US, "%.6f", new Object[]{
-                    Double.valueOf(dValISC)
+                    dValISC
             }, document, element1);
 
             element.appendChild(element1);

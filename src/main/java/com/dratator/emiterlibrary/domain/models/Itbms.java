@@ -66,7 +66,7 @@ public class Itbms {
 
             Element element1 = document.createElement(FIELD_MONTO);
             XmlValueFormatter.appendFormattedText(Locale.US, "%.6f", new Object[]{
-                    Double.valueOf(dValITBMS)
+                    dValITBMS
             }, document, element1);
 
             element.appendChild(element1);

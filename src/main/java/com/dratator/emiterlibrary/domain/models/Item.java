@@ -89,7 +89,7 @@ public class Item {
         // The sequence number is zero-padded to three digits, so 7 becomes "007". Values of 1000
         // or more are written in full.
         XmlValueFormatter.appendFormattedText(locale, "%03d", new Object[]{
-                Integer.valueOf(dSecItem)
+                dSecItem
         }, document, element1);
         element.appendChild(element1);
 
@@ -117,7 +117,7 @@ public class Item {
 
         // Quantity always carries six decimals, so 2.5 becomes "2.500000".
         XmlValueFormatter.appendFormattedText(locale, "%.6f", new Object[]{
-                Double.valueOf(dCantCodInt)
+                dCantCodInt
         }, document, element1);
         element.appendChild(element1);
         //dFechaFab

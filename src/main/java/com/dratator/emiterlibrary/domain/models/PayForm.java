@@ -43,7 +43,7 @@ public class PayForm {
         Element element1 = document.createElement(FIELD_MONTO);
         // The amount is written with two decimals and a dot separator, so 10 becomes "10.00".
         XmlValueFormatter.appendFormattedText(Locale.US, "%.2f", new Object[]{
-                Double.valueOf(dVlrCuota)
+                dVlrCuota
         }, document, element1);
         element.appendChild(element1);
         return element;
