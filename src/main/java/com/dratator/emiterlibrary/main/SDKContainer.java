@@ -113,10 +113,10 @@ public interface SDKContainer {
 
     /**
      * Guarda el código QR de un documento.
-     * @param getQREncoded Cadena codificada del QR
+     * @param qrEncoded Cadena codificada del QR
      * @param callback Callback para manejar la respuesta del servidor
      */
-     void saveCodeQR(String getQREncoded, CallbackResult<String> callback);
+     void saveCodeQR(String qrEncoded, CallbackResult<String> callback);
 
     /**
      * Envía correos electrónicos relacionados con un documento.
