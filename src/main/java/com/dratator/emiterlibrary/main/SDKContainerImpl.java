@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.dratator.emiterlibrary.BuildConfig;
 import com.dratator.emiterlibrary.data.CallbackResult;
 import com.dratator.emiterlibrary.data.request.DocumentListRequest;
 import com.dratator.emiterlibrary.data.request.RucRequest;
@@ -239,7 +240,7 @@ public class SDKContainerImpl implements SDKContainer {
     @Override
     public String getNameVersion() {
         //Obtener la versión de sdk
-        return  "V 1.7.0";
+        return  "V " + BuildConfig.VERSION;
     }
 
     /**
@@ -268,11 +269,11 @@ public class SDKContainerImpl implements SDKContainer {
      * Guarda código QR
      */
     @Override
-    public void saveCodeQR(String getQREncoded, CallbackResult<String> callback) {
+    public void saveCodeQR(String qrEncoded, CallbackResult<String> callback) {
         //Guardar la información del código QR
         dependencies.provideDocumentUseCase()
                 .getSaveCodeQr()
-                .invoke(getQREncoded, new QrSaveForwarder(callback));
+                .invoke(qrEncoded, new QrSaveForwarder(callback));
     }
 
     /**
