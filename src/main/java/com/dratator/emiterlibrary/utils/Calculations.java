@@ -399,7 +399,7 @@ public class Calculations {
     	return totalDiscountByUnitaryPrice + discountByItems + generalDiscount;
     }
 
-	public static String getUnformattedString(String getTaxRateValue, int places) {		
-		return formatFixed(getTaxRateValue,places);
+	public static String getUnformattedString(String value, int places) {		
+		return formatFixed(value,places);
 	}
 }
