@@ -42,7 +42,7 @@ public class ConstantsXml {
     public static String FIELD_INFO_LOG = "gInfoLog";
     public static String FIELD_FECHA_CONTINGENCIA = "dFechaCont";
     public static String FIELD_GENERACION_FE = "iProGen";
-    public static String FIELD_MOTIVO_CONTINGENCI = "dMotCont";
+    public static String FIELD_MOTIVO_CONTINGENCIA = "dMotCont";
     public static String FIELD_NO_FIRM = "gNoFirm";
     public static String FIELD_ITEM = "gItem";
     public static String FIELD_PEDIDO_GLOBAL = "gPedComGl";

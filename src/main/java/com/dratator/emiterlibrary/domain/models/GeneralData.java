@@ -85,7 +85,7 @@ public class GeneralData {
 	public GeneralData() {
 		super();
 		Random m = new Random();
-		iAmb = 2;
+		iAmb = ConstantsXml.AMBIENTE_PRUEBAS;
 		iTpEmis = ConstantsXml.EMISION_PREVIA_NORMAL;
 		dFechaCont = null;
 		dMotCont = null;
@@ -140,7 +140,7 @@ public class GeneralData {
 		}
 		// Null and "" both skip the field, since TextUtils.isEmpty treats them alike.
 		if (!TextUtils.isEmpty(dMotCont)) {
-			field = document.createElement(ConstantsXml.FIELD_MOTIVO_CONTINGENCI);
+			field = document.createElement(ConstantsXml.FIELD_MOTIVO_CONTINGENCIA);
 			field.appendChild(document.createTextNode(dMotCont));
 			element.appendChild(field);
 		}
