@@ -183,7 +183,7 @@ public class Client {
     public Client(Contributor client) {
         this.clientTypeFe = client.getReceptorType();
         this.numberRuc = ConstantsXml.RUC_CONSUMIDOR_FINAL;
-        if (!client.getReceptorType().equals("04")) {
+        if (!client.getReceptorType().equals(ConstantsXml.FOREIGN)) {
             this.contributorType = client.getContributorType();
             if (client.getRuc() != null) {
                 this.numberRuc = client.getRuc().getdRuc();
@@ -230,7 +230,7 @@ public class Client {
         if (!TextUtils.isEmpty(client.getCountryForeign())) {
             this.countryForeign = client.getCountryForeign();
         }
-        if (client.getNumberId() != null && client.getReceptorType().equals("04")) {
+        if (client.getNumberId() != null && client.getReceptorType().equals(ConstantsXml.FOREIGN)) {
             this.identificationForeignNumber = client.getNumberId();
         }
     }

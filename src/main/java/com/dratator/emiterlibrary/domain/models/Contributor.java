@@ -60,7 +60,7 @@ public class Contributor {
 
         // These defaults hold until setters run. email and otherCountry start null, so no email
         // element is written and the receiver gets the pais element.
-        this.receptorType = "02";
+        this.receptorType = ConstantsXml.RECEPTOR_CONSUMIDOR_FINAL;
         this.contributorType = ConstantsXml.CONTRIBUYENTE_NATURAL;
         this.socialReason = "";
         this.branch = 0;
@@ -126,7 +126,7 @@ public class Contributor {
         }
 
         // The foreign-id block is tied to receiver type "04"; numberId and countryForeign feed it.
-        if(Objects.equals(this.receptorType, "04")){
+        if(Objects.equals(this.receptorType, ConstantsXml.FOREIGN)){
             element.appendChild(generateElementForeignId(document, fieldNames.get("idForeign")));
         }
 
@@ -480,18 +480,18 @@ public class Contributor {
             // NullPointerException. Codes outside "01" to "04" leave ruc null and contributorType
             // natural.
             switch (customer.getClientType()){
-                case "01":
-                case "02":
+                case ConstantsXml.RECEPTOR_CONTRIBUYENTE:
+                case ConstantsXml.RECEPTOR_CONSUMIDOR_FINAL:
                     Log.w("switch", "FINAL_CONSUMER_VALUE");
                     this.setContributorType(customer.getContributorType());
 
                     this.setRuc(new RucXml(FIELD_NAMES.get("ruc"), customer.getContributorType(), id, dv));
 
                     break;
-                case "03":
+                case ConstantsXml.GOVERNMENT:
                     Log.w("switch", "GOVERNMENT_VALUE");
 
-                    this.setReceptorType("03");
+                    this.setReceptorType(ConstantsXml.GOVERNMENT);
 
                     this.setTypeIdentification(null);
                     this.setContributorType(customer.getContributorType());
@@ -501,9 +501,9 @@ public class Contributor {
                     break;
                 // Foreign receivers get no RUC, so buildElement writes the foreign-id block
                 // instead of a ruc element.
-                case "04":
+                case ConstantsXml.FOREIGN:
                     Log.w("switch", "FOREIGN_VALUE");
-                    this.setReceptorType("04");
+                    this.setReceptorType(ConstantsXml.FOREIGN);
 
                     this.setTypeIdentification(customer.getIdentificationType());
 
