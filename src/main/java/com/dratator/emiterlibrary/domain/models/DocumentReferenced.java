@@ -68,10 +68,10 @@ public class DocumentReferenced {
      * The caller's appendChild moves the node, so it ends up only under its last parent.
      */
     private Element generateContentElement(Document document) {
-        Element element_emisor = document.createElement(ConstantsXml.FIELD_DOC_EMIT_FE);
-        element_emisor.appendChild(generateCufeElement(document));
-        element.appendChild(element_emisor);
-        return element_emisor;
+        Element feElement = document.createElement(ConstantsXml.FIELD_DOC_EMIT_FE);
+        feElement.appendChild(generateCufeElement(document));
+        element.appendChild(feElement);
+        return feElement;
     }
 
     /**
@@ -79,10 +79,10 @@ public class DocumentReferenced {
      * element.
      */
     private Element generateCufeElement(Document ddoc) {
-        Element element_emisor = ddoc.createElement(ConstantsXml.FIELD_DOC_EMIT_CUFE);
-        element_emisor.appendChild(ddoc.createTextNode(nroDocumento));
-        element.appendChild(element_emisor);
-        return element_emisor;
+        Element cufeElement = ddoc.createElement(ConstantsXml.FIELD_DOC_EMIT_CUFE);
+        cufeElement.appendChild(ddoc.createTextNode(nroDocumento));
+        element.appendChild(cufeElement);
+        return cufeElement;
     }
 
     /**
