@@ -213,7 +213,7 @@ public final class XmlSigner {
         File file = new File(path);
         try (
                 FileInputStream fis = new FileInputStream(file);
-                java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream()
+                ByteArrayOutputStream baos = new ByteArrayOutputStream()
         ) {
             byte[] buffer = new byte[4096];
             int read;
