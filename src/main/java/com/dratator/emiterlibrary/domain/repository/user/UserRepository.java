@@ -35,30 +35,30 @@ public interface UserRepository {
     /**
      * Obtiene información general de un RUC.
      *
-     * @param request Token de autenticación.
+     * @param token Token de autenticación.
      * @param callback Callback que devuelve los datos del RUC.
      */
-    void getRuc(String request, RucRequest dto, CallbackResult<Ruc> callback);
+    void getRuc(String token, RucRequest dto, CallbackResult<Ruc> callback);
 
     /**
      * Obtiene la lista de documentos con filtros aplicados.
      *
-     * @param request Token de autenticación.
+     * @param token Token de autenticación.
      * @param dto Filtros de búsqueda para documentos.
      * @param callback Callback que devuelve la lista de documentos.
      */
-    void getDocumentList(String request, DocumentListRequest dto, CallbackResult<DocumentList> callback);
+    void getDocumentList(String token, DocumentListRequest dto, CallbackResult<DocumentList> callback);
 
     /**
      * Consulta el estado offline del RUC.
      *
-     * @param request Token de autenticación.
+     * @param token Token de autenticación.
      * @param callback Callback que devuelve el resultado de la validación.
      */
-    void getRucValid(String request, CallbackResult<ResponseValid> callback);
+    void getRucValid(String token, CallbackResult<ResponseValid> callback);
 
 
-    void validateRuc(String request, RucRequest dto, CallbackResult<Ruc> callback);
+    void validateRuc(String token, RucRequest dto, CallbackResult<Ruc> callback);
 
     void loginAndSaveUnlimited(String password, String certPath, CallbackResult<String> callback);
 
