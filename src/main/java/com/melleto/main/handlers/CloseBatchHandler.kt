@@ -31,17 +31,17 @@ class CloseBatchHandler(context: Context, call: MethodCall, channel: MethodChann
             return channel.success("{\"code\": 1, \"message\": \"Invalid request. Request must be provided\"}")
         }
 
-        val reference1 = requestMap["ecrRefNum"]
+        val ecrRefNum = requestMap["ecrRefNum"]
 
         // ecrRefNum must be a non-empty String; a number is rejected. refNum takes any value
         // through toString() and defaults to empty.
-        if (reference1 == null || reference1 !is String || reference1.toString().isEmpty()) {
+        if (ecrRefNum == null || ecrRefNum !is String || ecrRefNum.isEmpty()) {
             return channel.success("{\"code\": 1, \"message\": \"Invalid request. ecrRefNum must be provided\"}")
         }
 
         val dto = CloseBatchRequestDto()
         try {
-            dto.ecrRefNum = reference1.toString()
+            dto.ecrRefNum = ecrRefNum
             dto.refNum = (requestMap["refNum"])?.toString() ?: ""
         } catch (e: Exception) {
             return channel.success("{\"code\": 1, \"message\": \"Invalid request. ${e.message}\"}")
