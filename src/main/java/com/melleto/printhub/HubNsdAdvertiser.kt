@@ -65,7 +65,7 @@ class HubNsdAdvertiser(context: Context) {
     registrationListener = listener
     try {
       nsdManager.registerService(serviceInfo, NsdManager.PROTOCOL_DNS_SD, listener)
-      Log.i(TAG, "advertising as $serviceName (_melleto-poshub._tcp. :$port)")
+      Log.i(TAG, "advertising as $serviceName ($SERVICE_TYPE :$port)")
     } catch (e: Exception) {
       Log.w(TAG, "registerService failed: $e")
       // Clearing the listener keeps stop() from unregistering something that was never registered.
