@@ -35,7 +35,7 @@ public class NFCEventBuilder {
      */
     public static NFCEvent GetEventValue(String value)
         {
-            NFCEvent str = NFCEvent.None;
+            NFCEvent event = NFCEvent.None;
             
             // Only the text before the first comma names the event; GetDetail reads what follows.
             // For "failed,x" the name is "failed".
@@ -57,78 +57,78 @@ public class NFCEventBuilder {
                 {
                     if (value.equalsIgnoreCase(NFC_MIFARE_ULTRALIGHT))
                     {
-                        str = NFCEvent.NFCMifareUltralight;
+                        event = NFCEvent.NFCMifareUltralight;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_CLASSIC_1K))
                     {
-                       str = NFCEvent.MifareClassic1K;
+                       event = NFCEvent.MifareClassic1K;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_CLASSIC_4K))
                     {
-                       str = NFCEvent.MifareClassic4K;
+                       event = NFCEvent.MifareClassic4K;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_DESFIRE_LIGHT))
                     {
-                       str = NFCEvent.MifareDESFireLight;
+                       event = NFCEvent.MifareDESFireLight;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_MINI))
                     {
-                        str = NFCEvent.MifareMini;
+                        event = NFCEvent.MifareMini;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_PLUS_EV1))
                     {
-                        str = NFCEvent.MifarePlusEV1;
+                        event = NFCEvent.MifarePlusEV1;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_PLUS_EV2))
                     {
-                        str = NFCEvent.MifarePlusEV2;
+                        event = NFCEvent.MifarePlusEV2;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_PLUS_SE))
                     {
-                        str = NFCEvent.MifarePlusSE;
+                        event = NFCEvent.MifarePlusSE;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_PLUS_X))
                     {
-                        str = NFCEvent.MifarePlusX;
+                        event = NFCEvent.MifarePlusX;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_DESFIRE_EV1))
                     {
-                        str = NFCEvent.MifareDESFireEV1;
+                        event = NFCEvent.MifareDESFireEV1;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_DESFIRE_EV2))
                     {
-                        str = NFCEvent.MifareDESFireEV2;
+                        event = NFCEvent.MifareDESFireEV2;
                     }
                     else if (value.equalsIgnoreCase(MIFARE_DESFIRE_EV3))
                     {
-                        str = NFCEvent.MifareDESFireEV3;
+                        event = NFCEvent.MifareDESFireEV3;
                     }
                     else if (value.equalsIgnoreCase(MDL))
                     {
-                        str = NFCEvent.mDL;
+                        event = NFCEvent.mDL;
                     }
                     else if (value.equalsIgnoreCase(TAG_REMOVED))
                     {
-                        str = NFCEvent.TagRemoved;
+                        event = NFCEvent.TagRemoved;
                     }
                     else if (value.equalsIgnoreCase(FAILED))
                     {
-                        str = NFCEvent.Failed;
+                        event = NFCEvent.Failed;
                     }
                     else if (value.equalsIgnoreCase(IO_FAILED))
                     {
-                        str = NFCEvent.IOFailed;
+                        event = NFCEvent.IOFailed;
                     }
                     else if (value.equalsIgnoreCase(AUTHENTICATION_FAILED))
                     {
-                        str = NFCEvent.AuthenticationFailed;
+                        event = NFCEvent.AuthenticationFailed;
                     }
                 }
             }
             catch (Exception e) {
                 
             }
-            return str;
+            return event;
         }
             
      /**
