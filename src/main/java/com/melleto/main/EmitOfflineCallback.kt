@@ -19,12 +19,10 @@ class EmitOfflineCallback(
             // success.
             activity.preferences?.setLastNumberDoc(documentNumber)
             activity.preferences?.setNumberPref(documentNumber)
-            val cufe = data.cufe
-            val qr = data.qr
             val wrapperResponse =
                 mapOf(
-                    "cufe" to cufe,
-                    "qr" to qr,
+                    "cufe" to data.cufe,
+                    "qr" to data.qr,
                     "jsonData" to dataGeneralD,
                 )
             // The success reply echoes the request's dataGeneralD under "jsonData", next to the
