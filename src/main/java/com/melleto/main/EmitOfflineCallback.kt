@@ -5,7 +5,7 @@ import com.dratator.emiterlibrary.data.CallbackResult
 import com.dratator.emiterlibrary.domain.models.ResponseDocumentInfo
 
 /** [CallbackResult] for emitting a document: maps the result to [MainActivity.SingleReply]. */
-class DispatchPosLinkCallback(
+class EmitOfflineCallback(
     private val activity: MainActivity,
     private val documentNumber: String,
     private val dataGeneralD: String,
@@ -19,12 +19,10 @@ class DispatchPosLinkCallback(
             // success.
             activity.preferences?.setLastNumberDoc(documentNumber)
             activity.preferences?.setNumberPref(documentNumber)
-            val cufe = data.cufe
-            val qr = data.qr
             val wrapperResponse =
                 mapOf(
-                    "cufe" to cufe,
-                    "qr" to qr,
+                    "cufe" to data.cufe,
+                    "qr" to data.qr,
                     "jsonData" to dataGeneralD,
                 )
             // The success reply echoes the request's dataGeneralD under "jsonData", next to the
