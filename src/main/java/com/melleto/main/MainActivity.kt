@@ -76,7 +76,7 @@ open class MainActivity(private val versionName: String) : FlutterActivity() {
             "emitOffline" -> {
                 val documentNumber = call.argument<String>("documentNumber").orEmpty()
                 val json = call.argument<String>("dataGeneralD").orEmpty()
-                val callback = EmitOfflineCallback(this, documentNumber, json, once)
+                val callback = DispatchPosLinkCallback(this, documentNumber, json, once)
                 try {
                     sdk.emitOffline(token, Gson().fromJson(json, GeneralDocument::class.java), callback)
                 } catch (e: Exception) {
@@ -84,7 +84,7 @@ open class MainActivity(private val versionName: String) : FlutterActivity() {
                 }
             }
             "emitPending" -> sdk.emitDocumentsPending(token, EmitPendingCallback(once, this))
-            "getFeFolios" -> sdk.getFolios(token, GetFeFoliosCallback(once, this))
+            "getFeFolios" -> sdk.getFolios(token, StartGetFeFoliosCallback(once, this))
             "validateRuc" -> sdk.validateRuc(
                 token, call.argument<String>("ruc"), call.argument<String>("dv"), ValidateRucCallback(once, this),
             )
@@ -156,7 +156,7 @@ open class MainActivity(private val versionName: String) : FlutterActivity() {
     companion object {
         private const val FE_TAG = "FE"
 
-        /** Tries authUnlimited with the key at index; AuthUnlimitedCallback moves on to the next. */
+        /** Tries authUnlimited with the key at index; RunAuthUnlimitedCallback moves on to the next. */
         fun runAuthUnlimitedTryAt(
             keys: List<Pair<String, String>>,
             activity: MainActivity,
@@ -167,7 +167,7 @@ open class MainActivity(private val versionName: String) : FlutterActivity() {
         ) {
             val (label, key) = keys[index]
             activity.sdk.authUnlimited(
-                license, key, AuthUnlimitedCallback(activity, label, onOk, onFail, index, keys, license),
+                license, key, RunAuthUnlimitedCallback(activity, label, onOk, onFail, index, keys, license),
             )
         }
     }

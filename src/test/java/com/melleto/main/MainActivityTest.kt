@@ -107,7 +107,7 @@ class MainActivityTest {
         // Behind the licence check: a public-key rejection moves on to k2.
         var failed: String? = null
         val pairs = keys.map { it["label"]!! to it["key"]!! }
-        AuthUnlimitedCallback(activity, "k1", {}, { failed = it }, 0, pairs, "licence")
+        RunAuthUnlimitedCallback(activity, "k1", {}, { failed = it }, 0, pairs, "licence")
             .onException(Exception("Error en verificación de licencia (clave pública inválida)"))
         val end = System.currentTimeMillis() + 20000
         while (failed == null && System.currentTimeMillis() < end) {
@@ -130,7 +130,7 @@ class MainActivityTest {
 
         val info = EmitOfflineTest.emitBehindCheck(activity.sdk, true).value
         val answer = Answer()
-        EmitOfflineCallback(activity, "7", json, activity.SingleReply(answer)).onSuccess(info)
+        DispatchPosLinkCallback(activity, "7", json, activity.SingleReply(answer)).onSuccess(info)
         assertEquals(mapOf("cufe" to EmitOfflineTest.CUFE, "qr" to info.qr, "jsonData" to json), answer.value)
         assertEquals("7", prefs().getString("lastNumberDoc", ""))
         assertEquals(8, prefs().getInt("numberPref", 0))

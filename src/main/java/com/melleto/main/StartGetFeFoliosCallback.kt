@@ -3,7 +3,7 @@ package com.melleto.main
 import com.dratator.emiterlibrary.data.CallbackResult
 
 /** [CallbackResult] for fetching FE folios. */
-class GetFeFoliosCallback(
+class StartGetFeFoliosCallback(
     private val once: MainActivity.SingleReply,
     private val activity: MainActivity,
 ) : CallbackResult<String> {

@@ -3,7 +3,7 @@ package com.melleto.main
 import com.dratator.emiterlibrary.data.CallbackResult
 
 @Suppress("TooGenericExceptionCaught")
-internal class AuthUnlimitedCallback(
+internal class RunAuthUnlimitedCallback(
     private val activity: MainActivity,
     private val label: String,
     private val onOk: (String) -> Unit,

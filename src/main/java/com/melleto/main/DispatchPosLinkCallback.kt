@@ -5,7 +5,7 @@ import com.dratator.emiterlibrary.data.CallbackResult
 import com.dratator.emiterlibrary.domain.models.ResponseDocumentInfo
 
 /** [CallbackResult] for emitting a document: maps the result to [MainActivity.SingleReply]. */
-class EmitOfflineCallback(
+class DispatchPosLinkCallback(
     private val activity: MainActivity,
     private val documentNumber: String,
     private val dataGeneralD: String,
