@@ -46,7 +46,7 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
     public final DocumentEmitter listener;
     public ArrayList<Item> items;
     public Totales totals;
-    public String requestTag;
+    public String token;
     // Set when a step reports its error to the listener, so the document is then not sent.
     private boolean failed;
 
@@ -226,9 +226,9 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
      * which is reported as the generic document error.
      */
     @Override
-    public final void toOnlineUseCase(GeneralDocument document, String requestTag) {
+    public final void toOnlineUseCase(GeneralDocument document, String token) {
         this.document = document;
-        this.requestTag = requestTag;
+        this.token = token;
 
         try {
             String pointOfSale = this.document.getPointSale();
@@ -353,7 +353,7 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
             } else {
                 RequestDocument requestDocument = new RequestDocument();
                 requestDocument.setElectronicDocument(electronicDocument);
-                listener.onDocumentOnline(requestDocument, this.requestTag);
+                listener.onDocumentOnline(requestDocument, this.token);
             }
         }
         catch (Exception e) {

@@ -49,7 +49,7 @@ public final class DocumentEmitter implements DocumentCallBack {
      * still sent.
      */
     @Override
-    public final void onDocumentOnline(RequestDocument requestDocument, String whd) {
+    public final void onDocumentOnline(RequestDocument requestDocument, String token) {
         try {
             // Pending documents are the files in xmlPath, where onDocumentXml stores each emitted
             // XML.
@@ -80,11 +80,11 @@ public final class DocumentEmitter implements DocumentCallBack {
         }
         new HttpRequestTask(
                 "/api/Enviar",
-                whd,
+                token,
                 requestDocument, // Data to send
                 ResponseEmitOnline.class, // Data type expected
                 1,
-                new OnlineEmitResponseCallback(this, whd) // Callback
+                new OnlineEmitResponseCallback(this, token) // Callback
         ).execute();
     }
 

@@ -35,14 +35,14 @@ public final class OfflineEmitCallback implements ResultListener {
      * index is the position in files of the document this callback is handling.
      */
     public final int index;
-    public final String rootPath;
+    public final String token;
 
     public OfflineEmitCallback(int index, DocumentRepositoryImpl repository,
-                               String rootPath, List files) {
+                               String token, List files) {
         this.repository = repository;
         this.files = files;
         this.index = index;
-        this.rootPath = rootPath;
+        this.token = token;
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class OfflineEmitCallback implements ResultListener {
             // Moves on to index + 1. The success message is sent only from a callback whose index
             // is not below files.size().
             if (index < files.size()) {
-                DocumentRepositoryImpl.sendPendingAt(index + 1, repository, rootPath, files);
+                DocumentRepositoryImpl.sendPendingAt(index + 1, repository, token, files);
             } else {
                 repository.callback.onSuccess("Documentos emitidos exitosamente");
             }
@@ -113,7 +113,7 @@ public final class OfflineEmitCallback implements ResultListener {
         // A request failure keeps the file and, under the same index check, still moves the queue
         // forward instead of reporting the error.
         if (index < files.size()) {
-            DocumentRepositoryImpl.sendPendingAt(index + 1, repository, rootPath, files);
+            DocumentRepositoryImpl.sendPendingAt(index + 1, repository, token, files);
         } else {
             repository.callback.onException(new RequestException(new Exception(result)));
         }

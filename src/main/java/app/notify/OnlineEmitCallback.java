@@ -20,17 +20,17 @@ public final class OnlineEmitCallback implements CallbackResult {
     public final DocumentRepositoryImpl repository;
     public final Handler handler;
     public final GeneralDocument document;
-    public final String reference;
+    public final String token;
     public final ExecutorService executor;
     public final CallbackResult callback;
 
     public OnlineEmitCallback(DocumentRepositoryImpl repository, Handler handler,
-                              GeneralDocument document, String reference,
+                              GeneralDocument document, String token,
                               ExecutorService executor, CallbackResult callback) {
         this.repository = repository;
         this.handler = handler;
         this.document = document;
-        this.reference = reference;
+        this.token = token;
         this.executor = executor;
         this.callback = callback;
     }
@@ -43,7 +43,7 @@ public final class OnlineEmitCallback implements CallbackResult {
         handler.post(() -> {
             Log.w("Validations", "onSuccess");
             OnlineDocumentBuilder online = new OnlineDocumentBuilder(repository.eventHandler);
-            online.toOnlineUseCase(document, reference);
+            online.toOnlineUseCase(document, token);
             executor.shutdownNow();
         });
     }

@@ -19,13 +19,13 @@ public final class OnlineEmitResponseCallback implements ResultListener {
 
     public final DocumentEmitter emitter;
     /**
-     * whd is passed both to the emit request and to the license folio lookup.
+     * token is passed both to the emit request and to the license folio lookup.
      */
-    public final String whd;
+    public final String token;
 
-    public OnlineEmitResponseCallback(DocumentEmitter emitter, String whd) {
+    public OnlineEmitResponseCallback(DocumentEmitter emitter, String token) {
         this.emitter = emitter;
-        this.whd = whd;
+        this.token = token;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class OnlineEmitResponseCallback implements ResultListener {
             // is swallowed, so the caller still receives success.
             try {
                 emitter.repository.userRepository.getLicenseFolio(
-                        whd,
+                        token,
                         new LicenseLogCallback()
                 );
             } catch (Exception e) {

@@ -21,12 +21,12 @@ public final class ValidRucCallback implements ResultListener {
      * Every outcome goes to repository.callback; this class has no callback of its own.
      */
     public final DocumentRepositoryImpl repository;
-    public final String ruc;
+    public final String token;
     public final List documents;
 
-    public ValidRucCallback(DocumentRepositoryImpl repository, String ruc, List documents) {
+    public ValidRucCallback(DocumentRepositoryImpl repository, String token, List documents) {
         this.repository = repository;
-        this.ruc = ruc;
+        this.token = token;
         this.documents = documents;
     }
 
@@ -64,7 +64,7 @@ public final class ValidRucCallback implements ResultListener {
             }
             // A valid RUC starts the pending queue at the first document, index 0.
             if (data.isState()) {
-                DocumentRepositoryImpl.sendPendingAt(0, repository, ruc, documents);
+                DocumentRepositoryImpl.sendPendingAt(0, repository, token, documents);
             } else {
                 repository.callback.onException(new RequestException(new Exception("Ruc No válido para emitir.")));
             }

@@ -7,7 +7,7 @@ import com.dratator.emiterlibrary.domain.models.ResponseDocumentInfo;
  * Receives what the document builders produce, or their errors.
  */
 public interface DocumentCallBack {
-    void onDocumentOnline(RequestDocument requestDocument, String whd);
+    void onDocumentOnline(RequestDocument requestDocument, String token);
 
     void onDocumentXml(String xml, String name, ResponseDocumentInfo responseDocumentInfo);
 

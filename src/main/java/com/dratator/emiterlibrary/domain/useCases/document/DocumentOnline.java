@@ -6,5 +6,5 @@ import com.dratator.emiterlibrary.domain.models.GeneralDocument;
  * Builds the request of a document for online emission.
  */
 public interface DocumentOnline {
-    void toOnlineUseCase(GeneralDocument document, String requestTag);
+    void toOnlineUseCase(GeneralDocument document, String token);
 }
