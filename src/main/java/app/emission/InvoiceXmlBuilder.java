@@ -135,7 +135,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
                     document.getCustomer());
         } else {
             // A document without a customer is addressed to a natural-person final consumer.
-            receptor.setReceptorType("02");
+            receptor.setReceptorType(ConstantsXml.RECEPTOR_CONSUMIDOR_FINAL);
             receptor.setContributorType(ConstantsXml.CONTRIBUYENTE_NATURAL);
             receptor.setSocialReason(ConstantsXml.CONSUMIDOR_FINAL);
             receptor.setEnvironment(generalData.getiAmb());

@@ -137,7 +137,7 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
             if (document.getCustomer() != null) {
                 contributor = new Contributor(ConstantsXml.FIELD_REC, GeneralData.MAP_REC, document.getCustomer());
             } else {
-                contributor.setReceptorType("02");
+                contributor.setReceptorType(ConstantsXml.RECEPTOR_CONSUMIDOR_FINAL);
                 contributor.setContributorType(ConstantsXml.CONTRIBUYENTE_NATURAL);
                 contributor.setSocialReason(ConstantsXml.CONSUMIDOR_FINAL);
                 contributor.setEnvironment(generalData.getiAmb());

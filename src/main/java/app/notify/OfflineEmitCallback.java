@@ -3,6 +3,7 @@ package app.notify;
 import com.dratator.emiterlibrary.data.models.InfoResponseOffline;
 import com.dratator.emiterlibrary.data.models.ProtocolInformation;
 import com.dratator.emiterlibrary.data.response.ResponseEmitOffline;
+import com.dratator.emiterlibrary.domain.models.ConstantsXml;
 import com.dratator.emiterlibrary.domain.models.ErrorEmitPending;
 import com.dratator.emiterlibrary.domain.repository.document.DocumentRepositoryImpl;
 
@@ -66,7 +67,7 @@ public final class OfflineEmitCallback implements ResultListener {
                     // error and do not affect removal.
                     if (!TextChecks.isNullOrEmpty(infoResponse.getCode())) {
                         // Every code except "0260" is recorded as an error, including "208".
-                        if (!infoResponse.getCode().equals("0260")) {
+                        if (!infoResponse.getCode().equals(ConstantsXml.STATUS_OFFLINE_ACCEPTED)) {
                             String errorCufe = cufe.equals("0") ? "El servicio no retorno el cufe"
                                     : String.valueOf(Long.parseLong(cufe));
                             ErrorEmitPending error = new ErrorEmitPending(
