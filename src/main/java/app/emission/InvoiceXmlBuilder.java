@@ -13,7 +13,6 @@ import com.dratator.emiterlibrary.domain.models.ContingencyInfo;
 import com.dratator.emiterlibrary.domain.models.Contributor;
 import com.dratator.emiterlibrary.domain.models.DocumentReferenced;
 import com.dratator.emiterlibrary.domain.models.Enterprise;
-import com.dratator.emiterlibrary.domain.models.ExtraInfo;
 import com.dratator.emiterlibrary.domain.models.GeneralData;
 import com.dratator.emiterlibrary.domain.models.GeneralDocument;
 import com.dratator.emiterlibrary.domain.models.InfoPayTerm;
@@ -103,7 +102,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
         int sumatoria = 0;
         int posicion = 1;
         for (int i = input.length() - 1; i >= 0; i--) {
-            int valor = (int) input.charAt(i);
+            int valor = input.charAt(i);
             // Digits count at face value. Any other character counts as its character code mod 10,
             // so '-' (45) counts as 5.
             valor = valor >= 48 && valor <= 57 ? valor - 48 : valor % 10;
@@ -203,7 +202,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
             item.setPrecios(precios);
 
             if (p.getExtraInfo() != null && !p.getExtraInfo().isEmpty()) {
-                item.setdInfEmFE(((ExtraInfo) p.getExtraInfo().get(0)).getValue());
+                item.setdInfEmFE(p.getExtraInfo().get(0).getValue());
             }
 
             if (totals == null) {
@@ -401,7 +400,6 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
 
             addPayments(document);
 
-            generalData = generalData;
             //generamos el CUFE de un documento NORMAL
             if (document.getEmissionType().equalsIgnoreCase(ConstantsXml.EMISION_POSTERIOR_NORMAL)) {
                 // Only this emission type computes the CUFE here. It is computed again below for
@@ -434,7 +432,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
             // Recomputes the CUFE and stores it again in cufe, which is later sent in the
             // response. The inputs do not change after this point, so every call yields the same
             // value.
-            dFEcufe.appendChild(xml.createTextNode("" + generateCufe()));
+            dFEcufe.appendChild(xml.createTextNode(generateCufe()));
             rootElement.appendChild(dFEcufe);
 
             // DATOS GENERALES DOCUMENTO

@@ -321,7 +321,6 @@ public final class OnlineDocumentBuilder implements DocumentOnline {
             }
 
             addPayments(this.document);
-            this.generalData = generalData;
 
             // For other emission types, cufe stays null.
             if (this.document.getEmissionType().equalsIgnoreCase(ConstantsXml.EMISION_POSTERIOR_NORMAL)) {

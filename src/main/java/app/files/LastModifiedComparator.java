@@ -5,14 +5,14 @@ import java.util.Comparator;
 
 /** Compara dos archivos por su fecha de última modificación.
  */
-public final class LastModifiedComparator implements Comparator {
+public final class LastModifiedComparator implements Comparator<File> {
 	/**
 	 * Orders files oldest first. Passing anything other than a File throws ClassCastException.
 	 */
 	@Override
-	public final int compare(Object a, Object b) {
-		long a_time = ((File)a).lastModified();
-		long b_time = ((File)b).lastModified();
+	public final int compare(File a, File b) {
+		long a_time = a.lastModified();
+		long b_time = b.lastModified();
 
 		// Long.compare avoids the overflow that subtracting the timestamps could give.
 		return Long.compare(a_time, b_time);
