@@ -55,9 +55,8 @@ public final class RucHandler implements ResultListener {
             Ruc rucModel = new Ruc();
             rucModel.setRucDTOToRuc(apiRucResponse.getInfoRuc());
             String rucInfoJson = new Gson().toJson(rucModel);
-            UserRepositoryImpl userRepositoryImpl = repository;
-            StorageModule storageModule = userRepositoryImpl.components.storageModule;
-            String encryptedRucInfo = userRepositoryImpl.cryptoUseCase.encrypt(rucInfoJson);
+            StorageModule storageModule = repository.components.storageModule;
+            String encryptedRucInfo = repository.cryptoUseCase.encrypt(rucInfoJson);
             // The file is saved before onSuccess, so listeners can read the stored issuer info as
             // soon as they are called.
             storageModule.component.saveFile(encryptedRucInfo, ConstantsXml.INFO_EMIT, ConstantsXml.EXT_TXT, repository.settings);

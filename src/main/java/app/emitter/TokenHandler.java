@@ -52,9 +52,8 @@ public final class TokenHandler implements ResultListener {
             // The whole response is stored as encrypted JSON before onSuccess, so the token file
             // exists by the time callers are notified.
             String apiTokenJson = new Gson().toJson(apiTokenResponse);
-            UserRepositoryImpl userRepositoryImpl = repository;
-            StorageModule storageModule = userRepositoryImpl.components.storageModule;
-            String encryptedToken = userRepositoryImpl.cryptoUseCase.encrypt(apiTokenJson);
+            StorageModule storageModule = repository.components.storageModule;
+            String encryptedToken = repository.cryptoUseCase.encrypt(apiTokenJson);
             storageModule.component.saveFile(encryptedToken, ConstantsXml.TOKEN, ConstantsXml.EXT_TXT, repository.settings);
             callback.onSuccess(apiTokenResponse);
         }
