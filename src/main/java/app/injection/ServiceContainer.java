@@ -10,7 +10,7 @@ public final class ServiceContainer {
     public final RucModule rucModule;
     public final FileCopier fileCopier;
     public final ComponentHolder componentHolder;
-    public final AuthModule authModule;
+    public final FileLister fileLister;
     public final EmailModule emailModule;
     public final DocumentModule documentModule;
     public final TokenModule tokenModule;
@@ -33,7 +33,7 @@ public final class ServiceContainer {
         this.rucModule = new RucModule(fileStorage);
         this.fileCopier = new FileCopier(fileStorage);
         this.componentHolder = new ComponentHolder(fileStorage);
-        this.authModule = new AuthModule(fileStorage);
+        this.fileLister = new FileLister(fileStorage);
         this.emailModule = new EmailModule(fileStorage);
         this.documentModule = new DocumentModule(fileStorage);
         this.tokenModule = new TokenModule(fileStorage);

@@ -53,7 +53,7 @@ public final class DocumentEmitter implements DocumentCallBack {
         try {
             // Pending documents are the files in xmlPath, where onDocumentXml stores each emitted
             // XML.
-            List files = repository.components.authModule.listFiles(repository.xmlPath);
+            List files = repository.components.fileLister.listFiles(repository.xmlPath);
             if (files != null && !files.isEmpty()) {
                 LicenseFileReader licenseReader = repository.components.licenseFileReader;
                 File fileReader = new File(repository.settingsPath, ConstantsXml.UNLIMITED_LICENSE + ConstantsXml.EXT_TXT);
@@ -103,7 +103,7 @@ public final class DocumentEmitter implements DocumentCallBack {
                 Log.w("Document", "======================== DOCUMENTO FIRMADO CORRECTAMENTE ========================");
                 // The same throttle as onDocumentOnline, applied before the folio check.
                 try {
-                    List files = repository.components.authModule.listFiles(repository.xmlPath);
+                    List files = repository.components.fileLister.listFiles(repository.xmlPath);
                     if (files != null && !files.isEmpty()) {
                         LicenseFileReader licenseReader = repository.components.licenseFileReader;
                         File fileReader = new File(repository.settingsPath, ConstantsXml.UNLIMITED_LICENSE + ConstantsXml.EXT_TXT);

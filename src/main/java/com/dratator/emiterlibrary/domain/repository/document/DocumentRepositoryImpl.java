@@ -181,7 +181,7 @@ public class DocumentRepositoryImpl implements DocumentRepository {
      */
     @Override
     public void getDocumentPendingCount(String token, CallbackResult<Integer> callback) {
-        List<File> files = components.authModule.listFiles(xmlPath);
+        List<File> files = components.fileLister.listFiles(xmlPath);
         if (files != null) {
             callback.onSuccess(files.size());
         } else {
@@ -199,7 +199,7 @@ public class DocumentRepositoryImpl implements DocumentRepository {
     public void emitDocumentPending(String token, CallbackResult<String> callback) {
         try {
             this.callback = callback;
-            List<File> documents = components.authModule.listFiles(xmlPath);
+            List<File> documents = components.fileLister.listFiles(xmlPath);
             if (!isSessionValid()) {
                 this.callback.onException(new RequestException(new Exception("La sesión ha expirado.")));
                 return;

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Lists the files of a folder, oldest first; used for the pending XML documents.
  */
-public final class AuthModule {
+public final class FileLister {
     public final FileStorage component;
 
-    public AuthModule(FileStorage fileStorage) {
+    public FileLister(FileStorage fileStorage) {
         this.component = fileStorage;
     }
 
