@@ -466,7 +466,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
 
             //Canonicalizando el Documento
             Builder b = new Builder();
-            byte[] hashDocumento = new byte[1024];
+            byte[] hashDocumento;
             try {
                 // The digest covers the document as serialized at this point. The signature and QR
                 // elements are appended only after hashing, so moving those appends earlier would
@@ -505,11 +505,11 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
             rootElement.appendChild(informationQR.getElement(xml));
 
             //Generando el xml como string
-            DOMSource source1 = new DOMSource(xml);
-            ByteArrayOutputStream outStream1 = new ByteArrayOutputStream();
-            StreamResult result1 = new StreamResult(new OutputStreamWriter(outStream1, "utf-8"));
-            transformer.transform(source1, result1);
-            String xmlFirmadoStr = outStream1.toString();
+            DOMSource signedSource = new DOMSource(xml);
+            ByteArrayOutputStream signedOutStream = new ByteArrayOutputStream();
+            StreamResult signedResult = new StreamResult(new OutputStreamWriter(signedOutStream, "utf-8"));
+            transformer.transform(signedSource, signedResult);
+            String xmlFirmadoStr = signedOutStream.toString();
             // Logs only the length of the signed XML, not its content.
             Log.w("CreateXml", "=============" + xmlFirmadoStr.length() + "==============");
 
