@@ -13,7 +13,6 @@ import com.dratator.emiterlibrary.domain.models.ContingencyInfo;
 import com.dratator.emiterlibrary.domain.models.Contributor;
 import com.dratator.emiterlibrary.domain.models.DocumentReferenced;
 import com.dratator.emiterlibrary.domain.models.Enterprise;
-import com.dratator.emiterlibrary.domain.models.ExtraInfo;
 import com.dratator.emiterlibrary.domain.models.GeneralData;
 import com.dratator.emiterlibrary.domain.models.GeneralDocument;
 import com.dratator.emiterlibrary.domain.models.InfoPayTerm;
@@ -103,7 +102,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
         int sumatoria = 0;
         int posicion = 1;
         for (int i = input.length() - 1; i >= 0; i--) {
-            int valor = (int) input.charAt(i);
+            int valor = input.charAt(i);
             // Digits count at face value. Any other character counts as its character code mod 10,
             // so '-' (45) counts as 5.
             valor = valor >= 48 && valor <= 57 ? valor - 48 : valor % 10;
@@ -135,7 +134,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
                     document.getCustomer());
         } else {
             // A document without a customer is addressed to a natural-person final consumer.
-            receptor.setReceptorType("02");
+            receptor.setReceptorType(ConstantsXml.RECEPTOR_CONSUMIDOR_FINAL);
             receptor.setContributorType(ConstantsXml.CONTRIBUYENTE_NATURAL);
             receptor.setSocialReason(ConstantsXml.CONSUMIDOR_FINAL);
             receptor.setEnvironment(generalData.getiAmb());
@@ -203,7 +202,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
             item.setPrecios(precios);
 
             if (p.getExtraInfo() != null && !p.getExtraInfo().isEmpty()) {
-                item.setdInfEmFE(((ExtraInfo) p.getExtraInfo().get(0)).getValue());
+                item.setdInfEmFE(p.getExtraInfo().get(0).getValue());
             }
 
             if (totals == null) {
@@ -401,7 +400,6 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
 
             addPayments(document);
 
-            generalData = generalData;
             //generamos el CUFE de un documento NORMAL
             if (document.getEmissionType().equalsIgnoreCase(ConstantsXml.EMISION_POSTERIOR_NORMAL)) {
                 // Only this emission type computes the CUFE here. It is computed again below for
@@ -434,7 +432,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
             // Recomputes the CUFE and stores it again in cufe, which is later sent in the
             // response. The inputs do not change after this point, so every call yields the same
             // value.
-            dFEcufe.appendChild(xml.createTextNode("" + generateCufe()));
+            dFEcufe.appendChild(xml.createTextNode(generateCufe()));
             rootElement.appendChild(dFEcufe);
 
             // DATOS GENERALES DOCUMENTO
@@ -468,7 +466,7 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
 
             //Canonicalizando el Documento
             Builder b = new Builder();
-            byte[] hashDocumento = new byte[1024];
+            byte[] hashDocumento;
             try {
                 // The digest covers the document as serialized at this point. The signature and QR
                 // elements are appended only after hashing, so moving those appends earlier would
@@ -507,11 +505,11 @@ public final class InvoiceXmlBuilder implements DocumentOffline {
             rootElement.appendChild(informationQR.getElement(xml));
 
             //Generando el xml como string
-            DOMSource source1 = new DOMSource(xml);
-            ByteArrayOutputStream outStream1 = new ByteArrayOutputStream();
-            StreamResult result1 = new StreamResult(new OutputStreamWriter(outStream1, "utf-8"));
-            transformer.transform(source1, result1);
-            String xmlFirmadoStr = outStream1.toString();
+            DOMSource signedSource = new DOMSource(xml);
+            ByteArrayOutputStream signedOutStream = new ByteArrayOutputStream();
+            StreamResult signedResult = new StreamResult(new OutputStreamWriter(signedOutStream, "utf-8"));
+            transformer.transform(signedSource, signedResult);
+            String xmlFirmadoStr = signedOutStream.toString();
             // Logs only the length of the signed XML, not its content.
             Log.w("CreateXml", "=============" + xmlFirmadoStr.length() + "==============");
 

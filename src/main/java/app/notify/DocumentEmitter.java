@@ -49,11 +49,11 @@ public final class DocumentEmitter implements DocumentCallBack {
      * still sent.
      */
     @Override
-    public final void onDocumentOnline(RequestDocument requestDocument, String whd) {
+    public final void onDocumentOnline(RequestDocument requestDocument, String token) {
         try {
             // Pending documents are the files in xmlPath, where onDocumentXml stores each emitted
             // XML.
-            List files = repository.components.authModule.listFiles(repository.xmlPath);
+            List files = repository.components.fileLister.listFiles(repository.xmlPath);
             if (files != null && !files.isEmpty()) {
                 LicenseFileReader licenseReader = repository.components.licenseFileReader;
                 File fileReader = new File(repository.settingsPath, ConstantsXml.UNLIMITED_LICENSE + ConstantsXml.EXT_TXT);
@@ -80,11 +80,11 @@ public final class DocumentEmitter implements DocumentCallBack {
         }
         new HttpRequestTask(
                 "/api/Enviar",
-                whd,
+                token,
                 requestDocument, // Data to send
                 ResponseEmitOnline.class, // Data type expected
                 1,
-                new OnlineEmitResponseCallback(this, whd) // Callback
+                new OnlineEmitResponseCallback(this, token) // Callback
         ).execute();
     }
 
@@ -103,7 +103,7 @@ public final class DocumentEmitter implements DocumentCallBack {
                 Log.w("Document", "======================== DOCUMENTO FIRMADO CORRECTAMENTE ========================");
                 // The same throttle as onDocumentOnline, applied before the folio check.
                 try {
-                    List files = repository.components.authModule.listFiles(repository.xmlPath);
+                    List files = repository.components.fileLister.listFiles(repository.xmlPath);
                     if (files != null && !files.isEmpty()) {
                         LicenseFileReader licenseReader = repository.components.licenseFileReader;
                         File fileReader = new File(repository.settingsPath, ConstantsXml.UNLIMITED_LICENSE + ConstantsXml.EXT_TXT);

@@ -3,6 +3,7 @@ package app.notify;
 import com.dratator.emiterlibrary.data.models.InfoResponseOffline;
 import com.dratator.emiterlibrary.data.models.ProtocolInformation;
 import com.dratator.emiterlibrary.data.response.ResponseEmitOffline;
+import com.dratator.emiterlibrary.domain.models.ConstantsXml;
 import com.dratator.emiterlibrary.domain.models.ErrorEmitPending;
 import com.dratator.emiterlibrary.domain.repository.document.DocumentRepositoryImpl;
 
@@ -35,14 +36,14 @@ public final class OfflineEmitCallback implements ResultListener {
      * index is the position in files of the document this callback is handling.
      */
     public final int index;
-    public final String rootPath;
+    public final String token;
 
     public OfflineEmitCallback(int index, DocumentRepositoryImpl repository,
-                               String rootPath, List files) {
+                               String token, List files) {
         this.repository = repository;
         this.files = files;
         this.index = index;
-        this.rootPath = rootPath;
+        this.token = token;
     }
 
     @Override
@@ -66,7 +67,7 @@ public final class OfflineEmitCallback implements ResultListener {
                     // error and do not affect removal.
                     if (!TextChecks.isNullOrEmpty(infoResponse.getCode())) {
                         // Every code except "0260" is recorded as an error, including "208".
-                        if (!infoResponse.getCode().equals("0260")) {
+                        if (!infoResponse.getCode().equals(ConstantsXml.STATUS_OFFLINE_ACCEPTED)) {
                             String errorCufe = cufe.equals("0") ? "El servicio no retorno el cufe"
                                     : String.valueOf(Long.parseLong(cufe));
                             ErrorEmitPending error = new ErrorEmitPending(
@@ -98,7 +99,7 @@ public final class OfflineEmitCallback implements ResultListener {
             // Moves on to index + 1. The success message is sent only from a callback whose index
             // is not below files.size().
             if (index < files.size()) {
-                DocumentRepositoryImpl.sendPendingAt(index + 1, repository, rootPath, files);
+                DocumentRepositoryImpl.sendPendingAt(index + 1, repository, token, files);
             } else {
                 repository.callback.onSuccess("Documentos emitidos exitosamente");
             }
@@ -113,7 +114,7 @@ public final class OfflineEmitCallback implements ResultListener {
         // A request failure keeps the file and, under the same index check, still moves the queue
         // forward instead of reporting the error.
         if (index < files.size()) {
-            DocumentRepositoryImpl.sendPendingAt(index + 1, repository, rootPath, files);
+            DocumentRepositoryImpl.sendPendingAt(index + 1, repository, token, files);
         } else {
             repository.callback.onException(new RequestException(new Exception(result)));
         }
